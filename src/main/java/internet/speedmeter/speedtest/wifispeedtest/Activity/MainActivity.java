@@ -44,6 +44,7 @@ public class MainActivity extends AppCompatActivity {
     final int[] tabList = new int[]{
             R.drawable.ic_network_report,
             R.drawable.ic_vpn_network,
+            R.drawable.ic_speed_test,
             R.drawable.ic_settings
     };
     ImageView vpnHistory, gift;
@@ -100,11 +101,13 @@ public class MainActivity extends AppCompatActivity {
         tabLayout.getTabAt(0).setIcon(tabList[0]);
         tabLayout.getTabAt(1).setIcon(tabList[1]);
         tabLayout.getTabAt(2).setIcon(tabList[2]);
+        tabLayout.getTabAt(3).setIcon(tabList[3]);
 
         int tabIconColor = ContextCompat.getColor(this, R.color.colorLightGray);
         tabLayout.getTabAt(0).getIcon().setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
         tabLayout.getTabAt(1).getIcon().setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
         tabLayout.getTabAt(2).getIcon().setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(3).getIcon().setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
 
         startAdAnim();
 
@@ -140,6 +143,10 @@ public class MainActivity extends AppCompatActivity {
                         vpnHistory.setVisibility(View.VISIBLE);
                         break;
                     case 2:
+                        toobarTxt.setText("SPEED TEST");
+                        vpnHistory.setVisibility(View.GONE);
+                        break;
+                    case 3:
                         toobarTxt.setText("SETTING");
                         vpnHistory.setVisibility(View.GONE);
                         break;

@@ -7,11 +7,12 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import internet.speedmeter.speedtest.wifispeedtest.Fragment.NetworkReportFragment;
+import internet.speedmeter.speedtest.wifispeedtest.Fragment.PingFragment;
 import internet.speedmeter.speedtest.wifispeedtest.Fragment.SettingFragment;
 import internet.speedmeter.speedtest.wifispeedtest.Fragment.VpnNetworkFragment;
 
 /**
- * Three fixed pages: report, VPN and settings.
+ * Four fixed pages: report, VPN, speed test and settings.
  */
 public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -29,7 +30,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     // Returns the fragment to display for that page
     @Override
     public Fragment getItem(int position) {
-        // Positions outside 0 to 2 return null, so getCount must stay at 3 to match the branches
+        // Positions outside 0 to 3 return null, so getCount must stay at 4 to match the branches
         // here.
         Fragment fragment = null;
         if (position == 0) {
@@ -39,6 +40,8 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         } else if (position == 1) {
             fragment = new VpnNetworkFragment(activity);
         } else if (position == 2) {
+            fragment = new PingFragment(activity, handlerToolbarTxt);
+        } else if (position == 3) {
             fragment = new SettingFragment(activity);
         }
 
@@ -48,6 +51,6 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     // Returns the number of pages
     @Override
     public int getCount() {
-        return 3;
+        return 4;
     }
 }

@@ -508,6 +508,22 @@ public class VpnNetworkFragment extends Fragment {
         }
     }
 
+    private void disconnectedFromVPN() {
+        // Closes the latest entry, found by connectionId, so the history shows its time range.
+        JSONArray historyArr = MyApplication.getHistoryData();
+        for (int i = 0; i < historyArr.length(); i++) {
+            JSONObject entry = historyArr.optJSONObject(i);
+            if (entry != null && connectionId.equals(entry.optString("connectionId"))) {
+                try {
+                    entry.put("disconnectedTime", System.currentTimeMillis());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        MyApplication.setHistoryData(historyArr);
+    }
+
     private String getCountryName(String code) {
 
         // A Locale with an empty language and only a country gives that region's name in the
@@ -636,6 +652,7 @@ public class VpnNetworkFragment extends Fragment {
                         public void run() {
                             Toast.makeText(activity, "VPN is disconnected.", Toast.LENGTH_LONG).show();
                             isDisconnected = true;
+                            disconnectedFromVPN();
                             loadServers();
                         }
                     });

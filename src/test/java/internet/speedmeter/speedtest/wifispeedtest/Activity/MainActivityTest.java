@@ -1,0 +1,44 @@
+package internet.speedmeter.speedtest.wifispeedtest.Activity;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import internet.speedmeter.speedtest.wifispeedtest.Fragment.NetworkReportFragment;
+import internet.speedmeter.speedtest.wifispeedtest.Fragment.PingFragment;
+import internet.speedmeter.speedtest.wifispeedtest.Fragment.SettingFragment;
+import internet.speedmeter.speedtest.wifispeedtest.Fragment.VpnNetworkFragment;
+import internet.speedmeter.speedtest.wifispeedtest.R;
+import internet.speedmeter.speedtest.wifispeedtest.Start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** J1: the app starts to MainActivity with its four tabs, report first and settings last. */
+    @Test
+    public void startsToMainScreenWithTabs() throws Exception {
+        Start.host();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("NETWORK REPORT", ((TextView) activity.findViewById(R.id.toobarTxt)).getText().toString());
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof NetworkReportFragment);
+        Class<?>[] pages = {NetworkReportFragment.class, VpnNetworkFragment.class, PingFragment.class, SettingFragment.class};
+        for (int i = 0; i < pages.length; i++) {
+            assertTrue(pages[i].isInstance(((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(i)));
+        }
+        tabs.getTabAt(3).select();
+        assertEquals("SETTING", ((TextView) activity.findViewById(R.id.toobarTxt)).getText().toString());
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Crashlytics Answers (not served by any registry): logs the events it is given; nothing is sent anywhere.
+package com.crashlytics.android.answers;
+
+import android.util.Log;
+
+public class Answers {
+
+    private static final Answers INSTANCE = new Answers();
+
+    public static Answers getInstance() {
+        return INSTANCE;
+    }
+
+    public void logCustom(CustomEvent event) {
+        Log.i("Answers", "Custom event: " + event);
+    }
+}

@@ -1,0 +1,83 @@
+// Stand-in for MPAndroidChart's LimitLine (not served by any registry): a horizontal line at a value with its label.
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.Typeface;
+
+public class LimitLine {
+
+    public enum LimitLabelPosition {
+        LEFT_TOP, RIGHT_TOP
+    }
+
+    private final float mLimit;
+    private final String mLabel;
+    private float mLineWidth = 2f;
+    private int mLineColor = Color.rgb(237, 91, 91);
+    private DashPathEffect mDashPathEffect;
+    private LimitLabelPosition mLabelPosition = LimitLabelPosition.RIGHT_TOP;
+    private float mTextSize = 10f;
+    private Typeface mTypeface;
+
+    public LimitLine(float limit, String label) {
+        mLimit = limit;
+        mLabel = label;
+    }
+
+    public float getLimit() {
+        return mLimit;
+    }
+
+    public String getLabel() {
+        return mLabel;
+    }
+
+    public void setLineWidth(float width) {
+        mLineWidth = width;
+    }
+
+    public float getLineWidth() {
+        return mLineWidth;
+    }
+
+    public void setLineColor(int color) {
+        mLineColor = color;
+    }
+
+    public int getLineColor() {
+        return mLineColor;
+    }
+
+    public void enableDashedLine(float lineLength, float spaceLength, float phase) {
+        mDashPathEffect = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
+    }
+
+    public DashPathEffect getDashPathEffect() {
+        return mDashPathEffect;
+    }
+
+    public void setLabelPosition(LimitLabelPosition pos) {
+        mLabelPosition = pos;
+    }
+
+    public LimitLabelPosition getLabelPosition() {
+        return mLabelPosition;
+    }
+
+    public void setTextSize(float size) {
+        mTextSize = size;
+    }
+
+    public float getTextSize() {
+        return mTextSize;
+    }
+
+    public void setTypeface(Typeface tf) {
+        mTypeface = tf;
+    }
+
+    public Typeface getTypeface() {
+        return mTypeface;
+    }
+}
