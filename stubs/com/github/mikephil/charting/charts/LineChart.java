@@ -193,7 +193,7 @@ public class LineChart extends View {
     private void labelPaint(AxisBase axis) {
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setPathEffect(null);
-        mPaint.setColor(axis.getTextColor());
+        mPaint.setColor(Color.BLACK);
         mPaint.setTextSize(axis.getTextSize() * mDensity);
         mPaint.setTypeface(axis.getTypeface());
     }
@@ -217,7 +217,7 @@ public class LineChart extends View {
             return;
         }
         mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setColor(axis.getGridColor());
+        mPaint.setColor(Color.GRAY);
         mPaint.setStrokeWidth(1f * mDensity);
         mPaint.setPathEffect(axis.getGridDashPathEffect());
         Path path = new Path();
@@ -330,7 +330,7 @@ public class LineChart extends View {
         boolean atStart = isX ? mXAxis.getPosition() == XAxis.XAxisPosition.TOP : axis == mAxisLeft;
         if (axis.isDrawAxisLineEnabled()) {
             mPaint.setStyle(Paint.Style.STROKE);
-            mPaint.setColor(axis.getAxisLineColor());
+            mPaint.setColor(Color.GRAY);
             mPaint.setStrokeWidth(1f * mDensity);
             if (isX) {
                 float y = atStart ? mContent.top : mContent.bottom;

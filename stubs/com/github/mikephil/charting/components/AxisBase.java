@@ -1,7 +1,6 @@
 // Stand-in for MPAndroidChart's AxisBase (not served by any registry): range, labels, grid and limit lines of one axis, read by LineChart.
 package com.github.mikephil.charting.components;
 
-import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Typeface;
 
@@ -16,9 +15,6 @@ public abstract class AxisBase {
     private boolean mEnabled = true;
     private float mTextSize = 10f;
     private Typeface mTypeface;
-    private int mTextColor = Color.BLACK;
-    private int mGridColor = Color.GRAY;
-    private int mAxisLineColor = Color.GRAY;
     private boolean mDrawGridLines = true;
     private boolean mDrawAxisLine = true;
     private boolean mDrawLabels = true;
@@ -64,18 +60,6 @@ public abstract class AxisBase {
 
     public Typeface getTypeface() {
         return mTypeface;
-    }
-
-    public int getTextColor() {
-        return mTextColor;
-    }
-
-    public int getGridColor() {
-        return mGridColor;
-    }
-
-    public int getAxisLineColor() {
-        return mAxisLineColor;
     }
 
     public void setDrawGridLines(boolean enabled) {

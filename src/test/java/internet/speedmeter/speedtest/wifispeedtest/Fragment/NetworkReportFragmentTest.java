@@ -1,11 +1,10 @@
 package internet.speedmeter.speedtest.wifispeedtest.Fragment;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.text.SimpleDateFormat;
@@ -83,12 +81,13 @@ public class NetworkReportFragmentTest {
 
     @Test
     public void reportTabShowsServiceTrafficAndStoredDays() throws Exception {
-        month().edit().putString(daysBack(2), "{\"WIFI_DATA\":\"1048576\",\"MOBILE_DATA\":\"2097152\"}").commit();
+        month().edit().putString(daysBack(1), "{\"WIFI_DATA\":\"1048576\",\"MOBILE_DATA\":\"2097152\"}").commit();
         Start.host();
         ShadowTrafficStats.setTotalRxBytes(1000);
         ShadowTrafficStats.setTotalTxBytes(1000);
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main;
         Intent started = shadowOf(app).getNextStartedService();
         while (!DataService.STARTFOREGROUND_ACTION.equals(started.getAction())) {
             started = shadowOf(app).getNextStartedService();
@@ -99,21 +98,24 @@ public class NetworkReportFragmentTest {
         ShadowTrafficStats.setTotalTxBytes(1000 + 2048);
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
-        View root = activity.get().findViewById(R.id.lineChart).getRootView();
+        View root = main.get().getSupportFragmentManager().getFragments().get(0).getView();
         waitForText(root, R.id.text_download, "300 KB/s");
         assertEquals("300 KB/s", text(root, R.id.text_download));
         assertEquals("2 KB/s", text(root, R.id.text_upload));
         List<ILineDataSet> sets = ((LineChart) root.findViewById(R.id.lineChart)).getData().getDataSets();
         ILineDataSet download = sets.get(1);
         assertEquals(300f, download.getEntryForIndex(download.getEntryCount() - 1).getY(), 0.01f);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Download 300 KB/s, Upload 2 KB/s",
+                shadowOf(shadowOf(nm).getNotification(DataService.NOTIFICATION_ID)).getContentTitle());
 
         // Today's Wi-Fi bytes (0.29 MB) join the stored day in the totals and the list.
         waitForText(root, R.id.id_total, "3.29 MB");
         assertEquals(Arrays.asList("1.29 MB", "2 MB", "3.29 MB"), Arrays.asList(
                 text(root, R.id.id_wifi), text(root, R.id.id_mobile), text(root, R.id.id_total)));
         RecyclerView list = (RecyclerView) root.findViewById(R.id.cardList);
-        View row = list.findViewHolderForAdapterPosition(2).itemView;
-        assertEquals(Arrays.asList(daysBack(2), "1 MB", "2 MB", "3 MB"), Arrays.asList(text(row, R.id.id_date),
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(Arrays.asList(daysBack(1), "1 MB", "2 MB", "3 MB"), Arrays.asList(text(row, R.id.id_date),
                 text(row, R.id.id_wifi), text(row, R.id.mobile), text(row, R.id.total)));
     }
 

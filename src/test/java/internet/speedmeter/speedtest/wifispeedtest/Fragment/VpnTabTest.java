@@ -4,10 +4,11 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v4.view.ViewPager;
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.anchorfree.hydrasdk.HydraSdk;
@@ -29,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -51,7 +50,7 @@ public class VpnTabTest {
     public void openVpnTab() throws Exception {
         Start.host();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
         idle();
     }
 
@@ -67,7 +66,7 @@ public class VpnTabTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.vpnLayoutConnect).getVisibility());
         assertEquals(" Germany", text(R.id.txtCountry));
         assertEquals("Ip Address : 192.0.2.20", text(R.id.txtIpAddress));
-        assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.countryFlag)).getDrawable());
+        assertNotNull(((ImageView) activity.findViewById(R.id.countryFlag)).getDrawable());
         assertEquals(app.getString(R.string.state_connected), shadowOf(notifications.getNotification(1)).getContentText());
         Thread.sleep(300);
         idle();
@@ -119,6 +118,6 @@ public class VpnTabTest {
     }
 
     private static void idle() {
-        ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper();
     }
 }
