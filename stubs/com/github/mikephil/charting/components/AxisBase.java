@@ -2,7 +2,6 @@
 package com.github.mikephil.charting.components;
 
 import android.graphics.DashPathEffect;
-import android.graphics.Typeface;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
@@ -10,11 +9,9 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class AxisBase {
+public abstract class AxisBase extends ComponentBase {
 
     private boolean mEnabled = true;
-    private float mTextSize = 10f;
-    private Typeface mTypeface;
     private boolean mDrawGridLines = true;
     private boolean mDrawAxisLine = true;
     private boolean mDrawLabels = true;
@@ -41,25 +38,6 @@ public abstract class AxisBase {
 
     public boolean isEnabled() {
         return mEnabled;
-    }
-
-    /**
-     * In dp, as in the library.
-     */
-    public void setTextSize(float size) {
-        mTextSize = size;
-    }
-
-    public float getTextSize() {
-        return mTextSize;
-    }
-
-    public void setTypeface(Typeface tf) {
-        mTypeface = tf;
-    }
-
-    public Typeface getTypeface() {
-        return mTypeface;
     }
 
     public void setDrawGridLines(boolean enabled) {

@@ -1,9 +1,7 @@
 // Stand-in for MPAndroidChart's Legend (not served by any registry): a row of the data sets' labels with their colour forms.
 package com.github.mikephil.charting.components;
 
-import android.graphics.Typeface;
-
-public class Legend {
+public class Legend extends ComponentBase {
 
     public enum LegendForm {
         NONE, SQUARE
@@ -17,27 +15,9 @@ public class Legend {
         TOP, BOTTOM
     }
 
-    private float mTextSize = 10f;
-    private Typeface mTypeface;
     private LegendForm mForm = LegendForm.SQUARE;
     private LegendHorizontalAlignment mHorizontalAlignment = LegendHorizontalAlignment.LEFT;
     private LegendVerticalAlignment mVerticalAlignment = LegendVerticalAlignment.BOTTOM;
-
-    public void setTextSize(float size) {
-        mTextSize = size;
-    }
-
-    public float getTextSize() {
-        return mTextSize;
-    }
-
-    public void setTypeface(Typeface tf) {
-        mTypeface = tf;
-    }
-
-    public Typeface getTypeface() {
-        return mTypeface;
-    }
 
     public void setForm(LegendForm form) {
         mForm = form;

@@ -3,9 +3,8 @@ package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
-import android.graphics.Typeface;
 
-public class LimitLine {
+public class LimitLine extends ComponentBase {
 
     public enum LimitLabelPosition {
         LEFT_TOP, RIGHT_TOP
@@ -17,8 +16,6 @@ public class LimitLine {
     private int mLineColor = Color.rgb(237, 91, 91);
     private DashPathEffect mDashPathEffect;
     private LimitLabelPosition mLabelPosition = LimitLabelPosition.RIGHT_TOP;
-    private float mTextSize = 10f;
-    private Typeface mTypeface;
 
     public LimitLine(float limit, String label) {
         mLimit = limit;
@@ -65,19 +62,4 @@ public class LimitLine {
         return mLabelPosition;
     }
 
-    public void setTextSize(float size) {
-        mTextSize = size;
-    }
-
-    public float getTextSize() {
-        return mTextSize;
-    }
-
-    public void setTypeface(Typeface tf) {
-        mTypeface = tf;
-    }
-
-    public Typeface getTypeface() {
-        return mTypeface;
-    }
 }
