@@ -133,6 +133,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        myData = this;
         // Crash reporting starts first so failures in the rest of onCreate are reported.
         Fabric.with(this, new Crashlytics());
 

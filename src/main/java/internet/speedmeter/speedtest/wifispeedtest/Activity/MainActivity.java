@@ -55,6 +55,7 @@ public class MainActivity extends AppCompatActivity {
     String toolTxt = "NETWORK REPORT";
     private MyApplication myData = MyApplication.getInstance();
     Handler handlerToolbarTxt;
+    private final Handler handlerAnim = new Handler();
     private IInAppBillingService mService;
 
     @Override
@@ -250,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    // Pulses the gift icon and schedules the next pulse two seconds later
+    // Pulses the gift icon and schedules the next pulse two seconds later, until onDestroy
     private void startAdAnim() {
         final ScaleAnimation zoomInAnim = new ScaleAnimation(1.0f, 0.8f, 1.0f, 0.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         zoomInAnim.setDuration(500);
@@ -260,8 +261,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 gift.startAnimation(zoomInAnim);
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                handlerAnim.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         startAdAnim();
@@ -269,6 +269,12 @@ public class MainActivity extends AppCompatActivity {
                 }, 2000);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handlerAnim.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -18,6 +18,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
 
     WebView webView;
     ImageView gift;
+    private final Handler handlerAnim = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         startAdAnim();
     }
 
-    // Pulses the gift icon and schedules the next pulse two seconds later
+    // Pulses the gift icon and schedules the next pulse two seconds later, until onDestroy
     private void startAdAnim() {
         final ScaleAnimation zoomInAnim = new ScaleAnimation(1.0f, 0.8f, 1.0f, 0.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         zoomInAnim.setDuration(500);
@@ -60,8 +61,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
             @Override
             public void run() {
                 gift.startAnimation(zoomInAnim);
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                handlerAnim.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         startAdAnim();
@@ -69,5 +69,11 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                 }, 2000);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handlerAnim.removeCallbacksAndMessages(null);
     }
 }

@@ -99,13 +99,14 @@ public class NetworkReportFragment extends Fragment {
     private double today_mobile = 0.0;
     private String today_date = null;
     private Thread dataUpdate;
+    private Thread dateUpdate;
     Activity activity;
     public NetworkReportFragment() {
     }
 
     /**
-     * Every method here uses activity. The no-argument constructor leaves it null, so this
-     * constructor is the one the fragment needs.
+     * Every method here uses activity. The no-argument constructor, which the system uses when it
+     * recreates the fragment, leaves it null, so onCreateView takes it from the host then.
      */
     public NetworkReportFragment(Activity this_activity) {
         this.activity = this_activity;
@@ -114,6 +115,9 @@ public class NetworkReportFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_netwok_report, container, false);
+        if (activity == null) {
+            activity = getActivity();
+        }
         cd = new ConnectionDetector(activity);
         isInternetPresent = cd.isConnectingToInternet();
 
@@ -155,7 +159,10 @@ public class NetworkReportFragment extends Fragment {
         // they are redrawn without a change animation.
         recList.getItemAnimator().setChangeDuration(0);
 
-        // createList fills total_wifi and total_mobile, so it must run before totalData.
+        // createList fills total_wifi and total_mobile, so it must run before totalData. Today's
+        // values are zeroed first, as in liveData, so a view created again counts today in full.
+        today_wifi = 0.0;
+        today_mobile = 0.0;
         monthData = createList(30);
         dataAdapter = new DataAdapter(activity, monthData);
         recList.setAdapter(dataAdapter);
@@ -185,10 +192,9 @@ public class NetworkReportFragment extends Fragment {
         dataUpdate = new Thread(new Runnable() {
             @Override
             public void run() {
-                // This loop and the one in liveData both read the dataUpdate field, not their own
-                // thread, so after init both watch the liveData1 thread; renaming whichever thread
-                // the field holds to "stopped" ends both loops after their current one-second
-                // sleep.
+                // This loop reads the dataUpdate field and the one in liveData the dateUpdate
+                // field; renaming a field's thread to "stopped" ends its loop after its current
+                // one-second sleep.
                 while (!dataUpdate.getName().equals("stopped")) {
                     vHandler.post(new Runnable() {
                         @Override
@@ -592,9 +598,9 @@ public class NetworkReportFragment extends Fragment {
         if (downUnit < 1024) {
             DownloadUnit = downUnit + " B/s";
         } else if (downUnit < 1048576) {
-            // downUnit / 1024 is whole-number long division, so 1536 B/s shows as "1 KB/s". The MB
-            // branch divides by a double and keeps up to two decimals.
-            String down = String.valueOf(this.df.format(downUnit / 1024));
+            // Both branches divide by a double and keep up to two decimals, so 1536 B/s shows as
+            // "1.5 KB/s".
+            String down = String.valueOf(this.df.format(downUnit / 1024.00));
             DownloadUnit = down + " KB/s";
         } else if (downUnit >= 1048576) {
             String down = String.valueOf(this.df.format(downUnit / 1048576.00));
@@ -604,7 +610,7 @@ public class NetworkReportFragment extends Fragment {
         if (upUnit < 1024) {
             UploadUnit = upUnit + " B/s";
         } else if (upUnit < 1048576) {
-            String upload = String.valueOf(this.df.format(upUnit / 1024));
+            String upload = String.valueOf(this.df.format(upUnit / 1024.00));
             UploadUnit = upload + " KB/s";
 
         } else if (upUnit >= 1048576) {
@@ -622,10 +628,10 @@ public class NetworkReportFragment extends Fragment {
     }
 
     public void liveData() {
-        dataUpdate = new Thread(new Runnable() {
+        dateUpdate = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (!dataUpdate.getName().equals("stopped")) {
+                while (!dateUpdate.getName().equals("stopped")) {
                     Calendar calendar = Calendar.getInstance();
                     final String temp_today = SDF.format(calendar.getTime());
 
@@ -663,8 +669,8 @@ public class NetworkReportFragment extends Fragment {
                 }
             }
         });
-        dataUpdate.setName("started");
-        dataUpdate.start();
+        dateUpdate.setName("started");
+        dateUpdate.start();
     }
 
     public List<DataInfo> createList(int size) {
@@ -868,20 +874,23 @@ public class NetworkReportFragment extends Fragment {
     public void onPause() {
         super.onPause();
         dataUpdate.setName("stopped");
+        dateUpdate.setName("stopped");
     }
 
     @Override
     public void onResume() {
         super.onResume();
         dataUpdate.setName("started");
+        dateUpdate.setName("started");
         DataService.notification_status = true;
 
 
-        // Renaming to "started" above lets threads still inside their last sleep carry on; new
-        // threads start only if the one in the field has already exited, and liveData1 runs last
-        // so the field again ends up holding its thread.
-        if (!dataUpdate.isAlive()) {
+        // Renaming to "started" above lets threads still inside their last sleep carry on; a new
+        // thread starts only for a loop whose thread has already exited.
+        if (!dateUpdate.isAlive()) {
             liveData();
+        }
+        if (!dataUpdate.isAlive()) {
             liveData1();
         }
     }

@@ -98,6 +98,7 @@ public class SummaryReportDatabase extends SQLiteOpenHelper {
                 modelArrayList.add(model);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return modelArrayList;
     }
     /**END**/
@@ -129,6 +130,7 @@ public class SummaryReportDatabase extends SQLiteOpenHelper {
                 modelArrayList.add(model);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return modelArrayList;
     }
 
@@ -141,8 +143,10 @@ public class SummaryReportDatabase extends SQLiteOpenHelper {
         // change the result.
         while (cursor.moveToNext())
         {
+            cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
 

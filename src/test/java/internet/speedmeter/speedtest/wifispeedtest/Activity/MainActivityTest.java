@@ -4,10 +4,12 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import internet.speedmeter.speedtest.wifispeedtest.BuildConfig;
 import internet.speedmeter.speedtest.wifispeedtest.Fragment.NetworkReportFragment;
 import internet.speedmeter.speedtest.wifispeedtest.Fragment.PingFragment;
 import internet.speedmeter.speedtest.wifispeedtest.Fragment.SettingFragment;
 import internet.speedmeter.speedtest.wifispeedtest.Fragment.VpnNetworkFragment;
+import internet.speedmeter.speedtest.wifispeedtest.MyApplication;
 import internet.speedmeter.speedtest.wifispeedtest.R;
 import internet.speedmeter.speedtest.wifispeedtest.Start;
 
@@ -15,7 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,5 +47,23 @@ public class MainActivityTest {
         }
         tabs.getTabAt(3).select();
         assertEquals("SETTING", ((TextView) activity.findViewById(R.id.toobarTxt)).getText().toString());
+    }
+
+    /** The gift pulse reschedules itself every two seconds only while the screen lives. */
+    @Test
+    public void giftPulseStopsWhenScreenIsClosed() throws Exception {
+        Start.host();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(Duration.ZERO, ShadowLooper.shadowMainLooper().getNextScheduledTaskTime());
+    }
+
+    /** getInstance hands out the running application, so its preferences work. */
+    @Test
+    public void getInstanceIsTheRunningApplication() {
+        MyApplication.getInstance().setNewHostAndCarrier("https://vpn.example", "carrier2");
+        assertEquals("carrier2", RuntimeEnvironment.getApplication().getSharedPreferences(BuildConfig.SHARED_PREFS, 0)
+                .getString(BuildConfig.STORED_CARRIER_ID_KEY, null));
     }
 }

@@ -11,14 +11,19 @@ import android.net.NetworkInfo;
 import android.webkit.WebView;
 
 import internet.speedmeter.speedtest.wifispeedtest.R;
+import internet.speedmeter.speedtest.wifispeedtest.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyActivityTest {
@@ -41,5 +46,14 @@ public class PrivacyPolicyActivityTest {
         PrivacyPolicyActivity offline = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
         assertEquals("No network available", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf((WebView) offline.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    // Leaving the page ends the gift pulse that reschedules itself every two seconds.
+    @Test
+    public void giftPulseStopsWhenPageIsLeft() {
+        Start.network(ConnectivityManager.TYPE_WIFI, "WIFI");
+        Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(Duration.ZERO, ShadowLooper.shadowMainLooper().getNextScheduledTaskTime());
     }
 }

@@ -148,6 +148,20 @@ public class NetworkReportFragmentTest {
                 text(root, R.id.id_wifi), text(root, R.id.id_mobile), text(root, R.id.id_total)));
     }
 
+    /** A fragment the system recreates takes its host, and a view created again counts today in full. */
+    @Test
+    public void recreatedFragmentShowsTodayOnEveryView() {
+        app.getSharedPreferences("todaydata", 0).edit().putLong("WIFI_DATA", 1048576).commit();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = host;
+        NetworkReportFragment fragment = new NetworkReportFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertEquals("1 MB", text(fragment.getView(), R.id.id_wifi));
+        host.get().getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals("1 MB", text(fragment.getView(), R.id.id_wifi));
+    }
+
     @Test
     public void clearExtraDataKeeps38DaysBackAndDrops39AndOlder() {
         month().edit().putString(daysBack(38), "{}").putString(daysBack(39), "{}").putString(daysBack(999), "{}").commit();
