@@ -17,7 +17,7 @@ import internet.speedmeter.speedtest.wifispeedtest.Fragment.VpnNetworkFragment;
 public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
     private Activity activity;
-    private Handler handlerToolbarTxt;
+    public Handler handlerToolbarTxt;
 
     // Constructor to the class
     public ViewPagerAdapter(FragmentManager fm, Activity activity, Handler handlerToolbarTxt) {

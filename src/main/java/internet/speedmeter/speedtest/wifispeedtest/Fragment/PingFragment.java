@@ -14,9 +14,11 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +38,7 @@ import egcodes.com.speedtest.test.HttpDownloadTest;
 import egcodes.com.speedtest.test.HttpUploadTest;
 import egcodes.com.speedtest.test.PingTest;
 
+import internet.speedmeter.speedtest.wifispeedtest.Adapter.ViewPagerAdapter;
 import internet.speedmeter.speedtest.wifispeedtest.MyApplication;
 import internet.speedmeter.speedtest.wifispeedtest.R;
 import internet.speedmeter.speedtest.wifispeedtest.Utils.AdManager;
@@ -84,8 +87,8 @@ public class PingFragment extends Fragment {
     private Handler handlerToolbarTxt;
 
     /**
-     * Both arguments are used throughout the class. The no-argument constructor leaves activity
-     * and handlerToolbarTxt null.
+     * Both arguments are used throughout the class. After the no-argument constructor (the system
+     * re-creating the fragment) onCreateView takes them from the host activity and its pager.
      */
     public PingFragment(Activity activity, Handler handlerToolbarTxt) {
         this.activity = activity;
@@ -127,6 +130,10 @@ public class PingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (activity == null) {
+            activity = getActivity();
+            handlerToolbarTxt = ((ViewPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter()).handlerToolbarTxt;
+        }
         view = inflater.inflate(R.layout.fragment_ping, container, false);
 
         tempBlackList = new HashSet<>();
@@ -182,7 +189,8 @@ public class PingFragment extends Fragment {
             @SuppressLint("NewApi")
             @Override
             public void onClick(View view) {
-                setSpeedMeterLayout();
+                // Loading stays shown once a test has started; the restart button runs the next.
+                if (loadingImage.getVisibility() != View.VISIBLE) setSpeedMeterLayout();
             }
         });
 
@@ -207,7 +215,8 @@ public class PingFragment extends Fragment {
 
     /**
      * Shows the next frame of loadingIcon and then reschedules itself every 500 ms on
-     * MyApplication.handlerAds. pos wraps to 0 once it reaches the array length (5).
+     * MyApplication.handlerAds until onDestroyView. pos wraps to 0 once it reaches the array
+     * length (5).
      */
     public void loadingShow() {
         if (pos == loadingIcon.length) {
@@ -221,13 +230,19 @@ public class PingFragment extends Fragment {
         });
         // pos is advanced inside the delayed runnable, so the frame index changes only between the
         // 500 ms steps.
-        MyApplication.handlerAds.postDelayed(new Runnable() {
+        MyApplication.handlerAds.postAtTime(new Runnable() {
             @Override
             public void run() {
                 pos++;
                 loadingShow();
             }
-        }, 500);
+        }, this, SystemClock.uptimeMillis() + 500);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MyApplication.handlerAds.removeCallbacksAndMessages(this);
     }
 
     /**
@@ -943,13 +958,17 @@ public class PingFragment extends Fragment {
 
                 fOut = new FileOutputStream(finalImagePath);
 
-                // Quality 100 is the highest JPEG quality Bitmap.compress accepts.
-                b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                fOut.flush();
-                fOut.close();
+                try {
+                    // Quality 100 is the highest JPEG quality Bitmap.compress accepts.
+                    b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
 
             } catch (Throwable e) {
                 e.printStackTrace();
+                finalImagePath = null;
             }
             return null;
         }
@@ -958,6 +977,10 @@ public class PingFragment extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             dialog.dismiss();
+            if (finalImagePath == null) {
+                Toast.makeText(activity, "Please try again!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The authority is the package name plus ".fileprovider". A matching provider must be
             // declared for this call to return a URI.
             Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(finalImagePath));

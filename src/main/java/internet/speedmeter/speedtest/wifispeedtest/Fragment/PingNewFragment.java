@@ -14,9 +14,11 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +43,7 @@ import fr.bmartel.speedtest.SpeedTestSocket;
 import fr.bmartel.speedtest.inter.ISpeedTestListener;
 import fr.bmartel.speedtest.model.SpeedTestError;
 
+import internet.speedmeter.speedtest.wifispeedtest.Adapter.ViewPagerAdapter;
 import internet.speedmeter.speedtest.wifispeedtest.MyApplication;
 import internet.speedmeter.speedtest.wifispeedtest.R;
 import internet.speedmeter.speedtest.wifispeedtest.Utils.AdManager;
@@ -128,8 +131,8 @@ public class PingNewFragment extends Fragment {
     }
 
     /**
-     * When the system re-creates a fragment it uses the empty constructor, which leaves activity
-     * and handlerToolbarTxt unset.
+     * When the system re-creates a fragment it uses the empty constructor; onCreateView then takes
+     * activity and handlerToolbarTxt from the host activity and its pager.
      */
     public PingNewFragment(Activity activity, Handler handlerToolbarTxt) {
         this.activity = activity;
@@ -138,6 +141,10 @@ public class PingNewFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (activity == null) {
+            activity = getActivity();
+            handlerToolbarTxt = ((ViewPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter()).handlerToolbarTxt;
+        }
         view = inflater.inflate(R.layout.fragment_ping, container, false);
 
         // Recreated with each new view, so it starts empty every time the view is built.
@@ -184,7 +191,11 @@ public class PingNewFragment extends Fragment {
             @SuppressLint("NewApi")
             @Override
             public void onClick(View v) {
-                SpeedTest();
+                // Loading stays shown once a test has started; the restart button runs the next.
+                if (loadingImage.getVisibility() != View.VISIBLE) {
+                    setSpeedMeterLayout();
+                    SpeedTest();
+                }
             }
         });
 
@@ -358,14 +369,20 @@ public class PingNewFragment extends Fragment {
         });
 
         // Reschedules itself every 500 ms on MyApplication.handlerAds, cycling the five loading
-        // frames. Nothing in this method stops the chain.
-        MyApplication.handlerAds.postDelayed(new Runnable() {
+        // frames, until onDestroyView removes the chain.
+        MyApplication.handlerAds.postAtTime(new Runnable() {
             @Override
             public void run() {
                 pos++;
                 loadingShow();
             }
-        }, 500);
+        }, this, SystemClock.uptimeMillis() + 500);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MyApplication.handlerAds.removeCallbacksAndMessages(this);
     }
 
     private void setSpeedMeterLayout() {
@@ -900,7 +917,7 @@ public class PingNewFragment extends Fragment {
                                                 webBrowsing.setText("WEB BROWSING : 4/5");
                                                 videoLQ.setText("VIDEO STREAMING (LQ) : 5/5");
                                                 videoHD.setText("VIDEO STREAMING (HD) : 5/5");
-                                                callSms.setText("CALL &amp; SMS : 5/5");
+                                                callSms.setText("CALL & SMS : 5/5");
                                                 game.setText("ONLINE GAME : 5/5");
 
                                                 webBrowsingLine.setImageResource(R.drawable.line_4);
@@ -913,7 +930,7 @@ public class PingNewFragment extends Fragment {
                                                 webBrowsing.setText("WEB BROWSING : 4/5");
                                                 videoLQ.setText("VIDEO STREAMING (LQ) : 4/5");
                                                 videoHD.setText("VIDEO STREAMING (HD) : 5/5");
-                                                callSms.setText("CALL &amp; SMS : 5/5");
+                                                callSms.setText("CALL & SMS : 5/5");
                                                 game.setText("ONLINE GAME : 5/5");
 
                                                 webBrowsingLine.setImageResource(R.drawable.line_4);
@@ -927,7 +944,7 @@ public class PingNewFragment extends Fragment {
                                                 webBrowsing.setText("WEB BROWSING : 3/5");
                                                 videoLQ.setText("VIDEO STREAMING (LQ) : 4/5");
                                                 videoHD.setText("VIDEO STREAMING (HD) : 4/5");
-                                                callSms.setText("CALL &amp; SMS : 5/5");
+                                                callSms.setText("CALL & SMS : 5/5");
                                                 game.setText("ONLINE GAME : 5/5");
 
                                                 webBrowsingLine.setImageResource(R.drawable.line_3);
@@ -942,7 +959,7 @@ public class PingNewFragment extends Fragment {
                                                 webBrowsing.setText("WEB BROWSING : 2/5");
                                                 videoLQ.setText("VIDEO STREAMING (LQ) : 3/5");
                                                 videoHD.setText("VIDEO STREAMING (HD) : 3/5");
-                                                callSms.setText("CALL &amp; SMS : 4/5");
+                                                callSms.setText("CALL & SMS : 4/5");
                                                 game.setText("ONLINE GAME : 5/5");
 
                                                 webBrowsingLine.setImageResource(R.drawable.line_2);
@@ -956,7 +973,7 @@ public class PingNewFragment extends Fragment {
                                                 webBrowsing.setText("WEB BROWSING : 1/5");
                                                 videoLQ.setText("VIDEO STREAMING (LQ) : 2/5");
                                                 videoHD.setText("VIDEO STREAMING (HD) : 2/5");
-                                                callSms.setText("CALL &amp; SMS : 2/5");
+                                                callSms.setText("CALL & SMS : 2/5");
                                                 game.setText("ONLINE GAME : 3/5");
 
                                                 webBrowsingLine.setImageResource(R.drawable.line_1);
@@ -971,7 +988,7 @@ public class PingNewFragment extends Fragment {
                                                 webBrowsing.setText("WEB BROWSING : 1/5");
                                                 videoLQ.setText("VIDEO STREAMING (LQ) : 1/5");
                                                 videoHD.setText("VIDEO STREAMING (HD) : 2/5");
-                                                callSms.setText("CALL &amp; SMS : 2/5");
+                                                callSms.setText("CALL & SMS : 2/5");
                                                 game.setText("ONLINE GAME : 3/5");
 
                                                 webBrowsingLine.setImageResource(R.drawable.line_1);
@@ -1180,16 +1197,21 @@ public class PingNewFragment extends Fragment {
 
                 try {
                     FileOutputStream fos = new FileOutputStream(finalImagePath);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    finalImagePath = null;
                 }
 
             } catch (Throwable e) {
                 e.printStackTrace();
+                finalImagePath = null;
             }
 
             return null;
@@ -1199,6 +1221,10 @@ public class PingNewFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             dialog.dismiss();
+            if (finalImagePath == null) {
+                Toast.makeText(activity, "Please try again!", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // FILE SHARINg
             final Uri UriMedia = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(finalImagePath));

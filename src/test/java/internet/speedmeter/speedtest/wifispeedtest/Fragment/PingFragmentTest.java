@@ -1,6 +1,7 @@
 package internet.speedmeter.speedtest.wifispeedtest.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import internet.speedmeter.speedtest.wifispeedtest.Activity.MainActivity;
 import internet.speedmeter.speedtest.wifispeedtest.Model.DataModel;
+import internet.speedmeter.speedtest.wifispeedtest.MyApplication;
 import internet.speedmeter.speedtest.wifispeedtest.R;
 import internet.speedmeter.speedtest.wifispeedtest.Start;
 import internet.speedmeter.speedtest.wifispeedtest.Utils.SummaryReportDatabase;
@@ -30,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PingFragmentTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private View page;
 
@@ -46,7 +50,8 @@ public class PingFragmentTest {
      */
     private void openSpeedTestTab() throws Exception {
         Start.host();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
         ShadowLooper.idleMainLooper();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -55,6 +60,12 @@ public class PingFragmentTest {
             }
         }
         assertEquals("SPEED TEST", toolbar());
+    }
+
+    /** Shows a page made the way the system re-creates one (no-argument constructor); page is its view. */
+    private void hostAsRestored(Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        page = fragment.getView();
     }
 
     private static ConnectivityManager connectivity() {
@@ -75,16 +86,20 @@ public class PingFragmentTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
+    private void runToSummary() throws InterruptedException {
+        for (int i = 0; i < 600 && !toolbar().equals("SUMMARY"); i++) {
+            idle();
+        }
+        assertEquals("SUMMARY", toolbar());
+    }
+
     @Test
     public void speedTestRunsAgainstLocalServerToSummaryAndShares() throws Exception {
         openSpeedTestTab();
 
         page.findViewById(R.id.startLayout).performClick();
-        for (int i = 0; i < 600 && !toolbar().equals("SUMMARY"); i++) {
-            idle();
-        }
+        runToSummary();
 
-        assertEquals("SUMMARY", toolbar());
         assertTrue(text(R.id.pingTextView), text(R.id.pingTextView).matches("[0-9.]+ ms") && !text(R.id.pingTextView).equals("0 ms"));
         assertTrue(text(R.id.downloadTextView), Double.parseDouble(text(R.id.downloadTextView).replace(" Mb/s", "")) >= 10);
         assertTrue(text(R.id.uploadTextView), Double.parseDouble(text(R.id.uploadTextView).replace(" Mb/s", "")) > 0);
@@ -111,6 +126,33 @@ public class PingFragmentTest {
         assertNotNull(chooser);
         Uri image = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(activity.getPackageName() + ".fileprovider", image.getAuthority());
+    }
+
+    @Test
+    public void restoredPageRunsOneTestForTwoTapsAndStopsLoadingOnClose() throws Exception {
+        openSpeedTestTab();
+        hostAsRestored(new PingFragment());
+
+        page.findViewById(R.id.startLayout).performClick();
+        page.findViewById(R.id.startLayout).performClick();
+        runToSummary();
+        for (int i = 0; i < 30; i++) {
+            idle();
+        }
+        assertEquals(1, new SummaryReportDatabase(activity).getSUMMARYdata().size());
+
+        controller.pause().stop().destroy();
+        assertFalse(MyApplication.handlerAds.hasMessages(0));
+    }
+
+    @Test
+    public void unusedSpeedTestPageMadeBySystemRunsTestFromStart() throws Exception {
+        openSpeedTestTab();
+        hostAsRestored(new PingNewFragment());
+
+        page.findViewById(R.id.startLayout).performClick();
+        runToSummary();
+        assertEquals(1, new SummaryReportDatabase(activity).getSUMMARYdata().size());
     }
 
     @Test
