@@ -10,6 +10,8 @@ import com.anchorfree.hydrasdk.R;
 import com.anchorfree.hydrasdk.api.response.Credentials;
 import com.anchorfree.hydrasdk.api.response.CredentialsServer;
 
+import org.json.JSONObject;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,11 +62,11 @@ public class VpnConfig {
             String ipString = resolveIp(ip);
 
             String dnsRulesString = generateDnsRules(proxyType, dnsRules);
-            // Replacement values are regex replacement strings, so any $ or \ in the username or
-            // password is interpreted rather than copied.
+            // The username and password are copied as JSON string text, so a $ or \ in them stays
+            // as it is.
             return configJsonString
-                    .replaceAll(VpnConfig.USER_NAME, credentials.getUsername())
-                    .replaceAll(VpnConfig.PWD, password)
+                    .replace(VpnConfig.USER_NAME, jsonText(credentials.getUsername()))
+                    .replace(VpnConfig.PWD, jsonText(password))
                     .replaceAll(VpnConfig.IP, ipString)
                     .replaceAll(VpnConfig.DNS_PROXY_RULES, "[" + dnsRulesString + "]")
                     .replaceAll(VpnConfig.TYPE, proxyType);
@@ -82,12 +84,20 @@ public class VpnConfig {
             String dnsRulesString = generateDnsRules(proxyType, dnsRules);
             String serversString = TextUtils.join(",", servers);
             return configJsonString
-                    .replaceAll(VpnConfig.USER_NAME, credentials.getUsername())
-                    .replaceAll(VpnConfig.PWD, password)
+                    .replace(VpnConfig.USER_NAME, jsonText(credentials.getUsername()))
+                    .replace(VpnConfig.PWD, jsonText(password))
                     .replaceAll(VpnConfig.IPS, "[" + serversString + "]")
                     .replaceAll(VpnConfig.DNS_PROXY_RULES, "[" + dnsRulesString + "]")
                     .replaceAll(VpnConfig.TYPE, proxyType);
         }
+    }
+
+    /**
+     * The value as it stands between the quotes of a JSON string, e.g. a"b\c gives a\"b\\c.
+     */
+    private static String jsonText(String value) {
+        String quoted = JSONObject.quote(value);
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     private String generateDnsRules(final String type, List<Pair<MODE, String>> domains) throws IOException {
@@ -130,6 +140,7 @@ public class VpnConfig {
             jsonConfig += line;
             line = bufferedReader.readLine();
         }
+        bufferedReader.close();
         return jsonConfig;
     }
 

@@ -215,6 +215,10 @@ public class HydraLibLoader {
 
             byte[] buffer = new byte[1024];
             ZipEntry zipEntry = zipFile.getEntry(getZipPath(soName));
+            // An APK without the entry leaves no copy, rather than an empty file.
+            if (zipEntry == null) {
+                return false;
+            }
             OutputStream out = null;
             InputStream in = null;
 

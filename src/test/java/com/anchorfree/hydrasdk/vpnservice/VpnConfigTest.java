@@ -49,6 +49,18 @@ public class VpnConfigTest {
     }
 
     @Test
+    public void dollarAndBackslashInCredentialsKept() throws Exception {
+        Credentials single = new Credentials("us", "127.0.0.1", "u$1", "p$1\\x", null);
+        Credentials list = new Credentials("us", null, "u\\2", "p$0", Arrays.asList(new CredentialsServer("127.0.0.2")));
+        JSONObject json = new JSONObject(config.configJson(single, rules));
+        assertEquals("u$1", json.getString("user"));
+        assertEquals("p$1\\x", json.getString("password"));
+        json = new JSONObject(config.configJson(list, rules));
+        assertEquals("u\\2", json.getString("user"));
+        assertEquals("p$0", json.getString("password"));
+    }
+
+    @Test
     public void unresolvableNameThrows() throws Exception {
         try {
             config.configJson(new Credentials("us", "no-such-host.invalid", "u", "p", null), rules);

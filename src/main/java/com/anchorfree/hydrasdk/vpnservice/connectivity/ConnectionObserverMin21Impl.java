@@ -31,8 +31,8 @@ public class ConnectionObserverMin21Impl implements ConnectionObserver {
     @Override
     public void stop(Context context) {
         if (jobScheduler != null) {
-            // Cancels every job scheduled by this app, not only id 1.
-            jobScheduler.cancelAll();
+            // Cancels only the reconnect job (id 1), not other jobs of the app.
+            jobScheduler.cancel(1);
         }
 
     }

@@ -28,6 +28,7 @@ public class HistoryActivity extends AppCompatActivity {
     ImageView cleanHistory, blackArrow, gift;
 
     private HistoryAdapter historyAdapter;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +107,7 @@ public class HistoryActivity extends AppCompatActivity {
         }
     }
 
-    // Pulses the gift icon and schedules the next pulse two seconds later
+    // Pulses the gift icon and schedules the next pulse two seconds later, until onDestroy
     private void startAdAnim() {
         final ScaleAnimation zoomInAnim = new ScaleAnimation(1.0f, 0.8f, 1.0f, 0.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         zoomInAnim.setDuration(500);
@@ -116,7 +117,6 @@ public class HistoryActivity extends AppCompatActivity {
             @Override
             public void run() {
                 gift.startAnimation(zoomInAnim);
-                Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -125,6 +125,12 @@ public class HistoryActivity extends AppCompatActivity {
                 }, 2000);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

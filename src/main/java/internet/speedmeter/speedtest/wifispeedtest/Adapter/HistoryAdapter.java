@@ -13,6 +13,7 @@ import internet.speedmeter.speedtest.wifispeedtest.MyApplication;
 import internet.speedmeter.speedtest.wifispeedtest.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -134,7 +135,10 @@ public class HistoryAdapter extends BaseAdapter {
     private Drawable getDrawableFromAssets(String code) {
         if (code != null) {
             try {
-                return Drawable.createFromStream(context.getAssets().open("flags/" + code.toUpperCase() + ".png"), null);
+                InputStream stream = context.getAssets().open("flags/" + code.toUpperCase() + ".png");
+                Drawable drawable = Drawable.createFromStream(stream, null);
+                stream.close();
+                return drawable;
             } catch (IOException e) {
                 e.printStackTrace();
             }

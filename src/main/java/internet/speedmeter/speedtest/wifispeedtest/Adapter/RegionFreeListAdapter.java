@@ -14,6 +14,7 @@ import com.anchorfree.hydrasdk.api.data.Country;
 import internet.speedmeter.speedtest.wifispeedtest.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -117,7 +118,10 @@ public class RegionFreeListAdapter extends RecyclerView.Adapter<RegionFreeListAd
 
         if (code != null) {
             try {
-                return Drawable.createFromStream(context.getAssets().open("flags/" + code.toUpperCase() + ".png"), null);
+                InputStream stream = context.getAssets().open("flags/" + code.toUpperCase() + ".png");
+                Drawable drawable = Drawable.createFromStream(stream, null);
+                stream.close();
+                return drawable;
             } catch (IOException e) {
                 return context.getResources().getDrawable(R.drawable.default_flag);
             }
@@ -125,11 +129,12 @@ public class RegionFreeListAdapter extends RecyclerView.Adapter<RegionFreeListAd
         return context.getResources().getDrawable(R.drawable.default_flag);
     }
 
-    //Pick the country with the most servers, skipping the placeholder entry
+    //Pick the country with the most servers, skipping the placeholder entry; when no listed country
+    //has a server (or none is listed) the placeholder is returned, and its null code lets the SDK pick
     private Country connectToBestServer(List<Country> serverList) {
 
         int serverCount = 0;
-        int pos = 1;
+        int pos = 0;
 
         for (int i = 1; i < serverList.size(); i++) {
 

@@ -18,6 +18,7 @@ import internet.speedmeter.speedtest.wifispeedtest.MyApplication;
 import internet.speedmeter.speedtest.wifispeedtest.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -125,7 +126,10 @@ public class RegionPaidListAdapter extends RecyclerView.Adapter<RegionPaidListAd
 
         if (code != null) {
             try {
-                return Drawable.createFromStream(context.getAssets().open("flags/" + code.toUpperCase() + ".png"), null);
+                InputStream stream = context.getAssets().open("flags/" + code.toUpperCase() + ".png");
+                Drawable drawable = Drawable.createFromStream(stream, null);
+                stream.close();
+                return drawable;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -134,11 +138,12 @@ public class RegionPaidListAdapter extends RecyclerView.Adapter<RegionPaidListAd
         return context.getResources().getDrawable(R.drawable.default_flag);
     }
 
-    //Pick the country with the most servers, skipping the placeholder entry
+    //Pick the country with the most servers, skipping the placeholder entry; when no listed country
+    //has a server (or none is listed) the placeholder is returned, and its null code lets the SDK pick
     private Country connectToBestServer(List<Country> serverList) {
 
         int serverCount = 0;
-        int pos = 1;
+        int pos = 0;
 
         for (int i = 1; i < serverList.size(); i++) {
 

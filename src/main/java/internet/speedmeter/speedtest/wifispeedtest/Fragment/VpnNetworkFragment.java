@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -49,6 +50,7 @@ import internet.speedmeter.speedtest.wifispeedtest.R;
 import internet.speedmeter.speedtest.wifispeedtest.Utils.AdManager;
 import internet.speedmeter.speedtest.wifispeedtest.Utils.ConnectionDetector;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -105,12 +107,22 @@ public class VpnNetworkFragment extends Fragment {
 
     /**
      * The activity is kept for the dialogs, the assets and the UI-thread callbacks. Building the
-     * fragment this way also starts the ad feed request.
+     * fragment this way also starts the ad feed request; a fragment the system rebuilds through
+     * the no-argument constructor does both in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public VpnNetworkFragment(Activity activity){
         this.activity = activity;
         LoadFlickerData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MyApplication.handlerAds.removeCallbacksAndMessages(this);
+        if (connectionTimer != null) {
+            connectionTimer.cancel();
+        }
     }
 
     public static void setFreeServerListListener(FreeServerListListener freeServerListListener) {
@@ -124,6 +136,10 @@ public class VpnNetworkFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView  = inflater.inflate(R.layout.fragment_vpn_network, container, false);
+        if (activity == null) {
+            activity = getActivity();
+            LoadFlickerData();
+        }
 
         // The dialog is built before the views are looked up. Its buttons use those views only
         // when clicked.
@@ -183,8 +199,9 @@ public class VpnNetworkFragment extends Fragment {
                         vpnViewPager.setVisibility(View.GONE);
                         vpnLayoutConnect.setVisibility(View.VISIBLE);
 
-                        // msg.obj carries the chosen country code as a string.
-                        onRegionSelected(msg.obj.toString());
+                        // msg.obj carries the chosen country code as a string, or null for the
+                        // fastest-server row of an empty list, which leaves the choice to the SDK.
+                        onRegionSelected((String) msg.obj);
                     } else {
                         Toast.makeText(getActivity(), "No internet connection found.", Toast.LENGTH_SHORT).show();
                         NoInternetConnectLayout.setVisibility(View.VISIBLE);
@@ -355,7 +372,9 @@ public class VpnNetworkFragment extends Fragment {
                                 // The flag is loaded from assets/flags/<CODE>.png using the
                                 // upper-cased code. If the asset is missing or cannot be read, the
                                 // default flag is shown.
-                                Drawable d = Drawable.createFromStream(activity.getAssets().open("flags/" +  serverCredentials.getCountry().toUpperCase() + ".png"), null);
+                                InputStream flag = activity.getAssets().open("flags/" +  serverCredentials.getCountry().toUpperCase() + ".png");
+                                Drawable d = Drawable.createFromStream(flag, null);
+                                flag.close();
                                 countryFlag.setImageDrawable(d);
                             } catch (Exception e) {
                                 countryFlag.setImageDrawable(activity.getResources().getDrawable(R.drawable.default_flag));
@@ -712,8 +731,12 @@ public class VpnNetworkFragment extends Fragment {
                         DataModel dataModel = new DataModel();
                         // Titles must have the form "package_name": the part before the first
                         // underscore is the store package and the part after it is the display
-                        // name. Text after a second underscore is dropped.
+                        // name. Text after a second underscore is dropped, and a photo whose title
+                        // has no underscore is skipped.
                         String[] strTemp = jsonObjectOne.getString("title").split("_");
+                        if (strTemp.length < 2) {
+                            continue;
+                        }
 
                         String PackName = strTemp[0];
                         String name = strTemp[1];
@@ -782,15 +805,15 @@ public class VpnNetworkFragment extends Fragment {
                 });
 
                 // The rotation runs on the shared MyApplication.handlerAds, not on this fragment's
-                // handler.
-                MyApplication.handlerAds.postDelayed(new Runnable() {
+                // handler, with this fragment as its token so onDestroy removes only it.
+                MyApplication.handlerAds.postAtTime(new Runnable() {
                     @Override
                     public void run() {
                         startAdAnim();
                         randomAds++;
                         setAdsData();
                     }
-                }, 60000);
+                }, this, SystemClock.uptimeMillis() + 60000);
 
 
             }

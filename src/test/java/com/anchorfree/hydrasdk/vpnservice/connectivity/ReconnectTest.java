@@ -2,7 +2,9 @@ package com.anchorfree.hydrasdk.vpnservice.connectivity;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -44,6 +46,9 @@ public class ReconnectTest {
 
     @Test
     public void droppedNetworkThenJobServiceReconnects() {
+        // Another job of the app, which the reconnect must leave alone.
+        jobs.schedule(new JobInfo.Builder(7, new ComponentName(app, StartVpnJobService.class))
+                .setMinimumLatency(60000).build());
         HydraSdk.login(AuthMethod.anonymous(), new ApiCallback<User>() {
             @Override
             public void success(ApiRequest request, User user) {
@@ -70,6 +75,7 @@ public class ReconnectTest {
         assertNotNull(notifications.getNotification(1));
         assertNull(notifications.getNotification(2));
         assertNull(jobs.getPendingJob(1));
+        assertNotNull(jobs.getPendingJob(7));
     }
 
     private void setOnline(boolean online) {

@@ -1,6 +1,7 @@
 package internet.speedmeter.speedtest.wifispeedtest.Activity;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 
 import internet.speedmeter.speedtest.wifispeedtest.MyApplication;
 import internet.speedmeter.speedtest.wifispeedtest.R;
+
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,5 +57,13 @@ public class HistoryActivityTest {
         activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.noHistory).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.historyList).getVisibility());
+    }
+
+    @Test
+    public void giftPulseStopsWhenScreenIsDestroyed() {
+        Robolectric.buildActivity(HistoryActivity.class).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // Nothing is left to run: the next pulse was not scheduled again.
+        assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
     }
 }

@@ -15,9 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegionListAdapterTest {
@@ -49,6 +51,32 @@ public class RegionListAdapterTest {
         paid.setRegions(regions);
         clickRow(activity, paid, 0);
         assertEquals("jp", picked.getCountry());
+    }
+
+    @Test
+    public void firstRowOfEmptyListLeavesChoiceToSdk() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RegionFreeListAdapter free = new RegionFreeListAdapter(activity, new RegionFreeListAdapter.RegionListAdapterInterface() {
+            @Override
+            public void onCountrySelected(Country region) {
+                picked = region;
+            }
+        });
+        free.setRegions(Collections.<Country>emptyList());
+        clickRow(activity, free, 0);
+        assertNull(picked.getCountry());
+
+        picked = null;
+        MyApplication.setSubscribed(true);
+        RegionPaidListAdapter paid = new RegionPaidListAdapter(activity, new RegionPaidListAdapter.RegionListAdapterInterface() {
+            @Override
+            public void onCountrySelected(Country region) {
+                picked = region;
+            }
+        });
+        paid.setRegions(Collections.<Country>emptyList());
+        clickRow(activity, paid, 0);
+        assertNull(picked.getCountry());
     }
 
     private static void clickRow(Activity activity, RecyclerView.Adapter adapter, int row) {

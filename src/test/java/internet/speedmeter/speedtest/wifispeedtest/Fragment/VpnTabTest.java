@@ -12,12 +12,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.anchorfree.hydrasdk.HydraSdk;
+import com.anchorfree.hydrasdk.api.data.Country;
 
 import internet.speedmeter.speedtest.wifispeedtest.Activity.MainActivity;
 import internet.speedmeter.speedtest.wifispeedtest.Activity.PurchaseActivity;
+import internet.speedmeter.speedtest.wifispeedtest.Adapter.RegionFreeListAdapter;
 import internet.speedmeter.speedtest.wifispeedtest.MyApplication;
 import internet.speedmeter.speedtest.wifispeedtest.R;
 import internet.speedmeter.speedtest.wifispeedtest.Start;
+
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -101,6 +105,17 @@ public class VpnTabTest {
         idle();
         assertTrue(HydraSdk.isVpnStarted());
         assertEquals(" Japan", text(R.id.txtCountry));
+    }
+
+    @Test
+    public void fastestRowOfEmptyListLeavesChoiceToSdk() {
+        RecyclerView free = activity.findViewById(R.id.freeServerList);
+        ((RegionFreeListAdapter) free.getAdapter()).setRegions(Collections.<Country>emptyList());
+        idle();
+        row(free, "fastest server").performClick();
+        idle();
+        assertTrue(HydraSdk.isVpnStarted());
+        assertEquals(" United States", text(R.id.txtCountry));
     }
 
     private View row(RecyclerView list, String country) {
