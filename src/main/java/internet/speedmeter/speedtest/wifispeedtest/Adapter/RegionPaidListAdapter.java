@@ -138,12 +138,12 @@ public class RegionPaidListAdapter extends RecyclerView.Adapter<RegionPaidListAd
         return context.getResources().getDrawable(R.drawable.default_flag);
     }
 
-    //Pick the country with the most servers, skipping the placeholder entry; when no listed country
-    //has a server (or none is listed) the placeholder is returned, and its null code lets the SDK pick
+    //Pick the country with the most servers, skipping the placeholder entry; with no country listed
+    //the placeholder is returned, and its null code lets the SDK pick
     private Country connectToBestServer(List<Country> serverList) {
 
         int serverCount = 0;
-        int pos = 0;
+        int pos = serverList.size() > 1 ? 1 : 0;
 
         for (int i = 1; i < serverList.size(); i++) {
 

@@ -107,8 +107,8 @@ public class VpnNetworkFragment extends Fragment {
 
     /**
      * The activity is kept for the dialogs, the assets and the UI-thread callbacks. Building the
-     * fragment this way also starts the ad feed request; a fragment the system rebuilds through
-     * the no-argument constructor does both in onCreateView.
+     * fragment this way also starts the ad feed request. A fragment the system rebuilds through
+     * the no-argument constructor takes its activity in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public VpnNetworkFragment(Activity activity){
@@ -138,7 +138,6 @@ public class VpnNetworkFragment extends Fragment {
         View rootView  = inflater.inflate(R.layout.fragment_vpn_network, container, false);
         if (activity == null) {
             activity = getActivity();
-            LoadFlickerData();
         }
 
         // The dialog is built before the views are looked up. Its buttons use those views only
