@@ -41,6 +41,9 @@ public class SettingFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_setting, container, false);
+        if (activity == null) {
+            activity = getActivity();
+        }
 
         Switch notificationSwitch = view.findViewById(R.id.notificationSwitch);
         notificationSwitch.setChecked(Utils.isEnabledNotification(activity, Constant.NOTIFICATION));

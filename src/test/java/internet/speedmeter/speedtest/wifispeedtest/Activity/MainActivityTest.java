@@ -1,6 +1,7 @@
 package internet.speedmeter.speedtest.wifispeedtest.Activity;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -22,9 +23,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,19 @@ public class MainActivityTest {
         }
         tabs.getTabAt(3).select();
         assertEquals("SETTING", ((TextView) activity.findViewById(R.id.toobarTxt)).getText().toString());
+    }
+
+    /** A main screen the system recreates, as on rotation, builds every page again. */
+    @Test
+    public void recreatedMainScreenBuildsEveryPage() throws Exception {
+        Start.host();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate();
+        ShadowLooper.idleMainLooper();
+        List<Fragment> pages = main.get().getSupportFragmentManager().getFragments();
+        for (int i = 0; i < 4; i++) {
+            assertNotNull(pages.get(i).getView());
+        }
     }
 
     /** The gift pulse reschedules itself every two seconds only while the screen lives. */
