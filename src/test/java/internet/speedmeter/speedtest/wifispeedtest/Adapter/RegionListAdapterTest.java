@@ -29,32 +29,20 @@ public class RegionListAdapterTest {
 
     @Test
     public void firstRowPicksCountryWithMostServers() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RegionFreeListAdapter free = new RegionFreeListAdapter(activity, new RegionFreeListAdapter.RegionListAdapterInterface() {
-            @Override
-            public void onCountrySelected(Country region) {
-                picked = region;
-            }
-        });
-        free.setRegions(regions);
-        clickRow(activity, free, 0);
-        assertEquals("jp", picked.getCountry());
-
-        picked = null;
-        MyApplication.setSubscribed(true);
-        RegionPaidListAdapter paid = new RegionPaidListAdapter(activity, new RegionPaidListAdapter.RegionListAdapterInterface() {
-            @Override
-            public void onCountrySelected(Country region) {
-                picked = region;
-            }
-        });
-        paid.setRegions(regions);
-        clickRow(activity, paid, 0);
-        assertEquals("jp", picked.getCountry());
+        List<Country> picks = firstRowPicks(regions);
+        assertEquals("jp", picks.get(0).getCountry());
+        assertEquals("jp", picks.get(1).getCountry());
     }
 
     @Test
     public void firstRowOfEmptyListLeavesChoiceToSdk() {
+        List<Country> picks = firstRowPicks(Collections.<Country>emptyList());
+        assertNull(picks.get(0).getCountry());
+        assertNull(picks.get(1).getCountry());
+    }
+
+    /** Taps the fastest-server row of the free list, then of the paid list as a subscriber. */
+    private List<Country> firstRowPicks(List<Country> list) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RegionFreeListAdapter free = new RegionFreeListAdapter(activity, new RegionFreeListAdapter.RegionListAdapterInterface() {
             @Override
@@ -62,9 +50,9 @@ public class RegionListAdapterTest {
                 picked = region;
             }
         });
-        free.setRegions(Collections.<Country>emptyList());
+        free.setRegions(list);
         clickRow(activity, free, 0);
-        assertNull(picked.getCountry());
+        Country freePick = picked;
 
         picked = null;
         MyApplication.setSubscribed(true);
@@ -74,9 +62,9 @@ public class RegionListAdapterTest {
                 picked = region;
             }
         });
-        paid.setRegions(Collections.<Country>emptyList());
+        paid.setRegions(list);
         clickRow(activity, paid, 0);
-        assertNull(picked.getCountry());
+        return Arrays.asList(freePick, picked);
     }
 
     private static void clickRow(Activity activity, RecyclerView.Adapter adapter, int row) {
