@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** J1: the app starts to MainActivity with its four tabs, report first and settings last. */
+    /** The app starts to MainActivity with its four tabs, report first and settings last. */
     @Test
     public void startsToMainScreenWithTabs() throws Exception {
         Start.host();

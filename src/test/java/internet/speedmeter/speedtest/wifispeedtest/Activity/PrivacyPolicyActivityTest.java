@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyActivityTest {
 
-    // J10: online the page loads the policy address; offline it only shows the toast; back closes.
+    // Online the page loads the policy address; offline it only shows the toast; back closes.
     @Test
     public void loadsPolicyOnlineAndToastsOffline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

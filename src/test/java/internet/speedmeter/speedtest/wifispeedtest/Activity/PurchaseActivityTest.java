@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the start-up subscription check and the purchase screen, against the unpaid Play Store stand-in. */
+/** The start-up subscription check and the purchase screen, against the unpaid Play Store stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 (exit dialog on back) and J12 (rate dialog), on the started main screen whose ads get no fill. */
+/** The exit dialog on back and the rate dialog, on the started main screen whose ads get no fill. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitAndRateDialogTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
 
-    // J9: the Settings tab shows a result saved while the app was open, its switch turns the data
+    // The Settings tab shows a result saved while the app was open, its switch turns the data
     // meter's speed notification off and on, and its privacy row opens the policy page.
     @Test
     public void settingsTabSwitchesSpeedNotificationShowsResultsAndOpensPolicy() throws Exception {

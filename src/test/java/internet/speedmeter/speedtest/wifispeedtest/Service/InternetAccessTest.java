@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class InternetAccessTest {
 
-    // J17: on a fresh install the service's creation makes the store; stored packages are read
+    // On a fresh install the service's creation makes the store; stored packages are read
     // and left in place.
     @Test
     public void creationOpensTheStoreAndReadsThePackageList() {

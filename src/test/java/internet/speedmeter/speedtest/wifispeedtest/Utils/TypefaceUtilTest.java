@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the app's start makes the default SERIF typeface the asset's font. */
+/** The app's start makes the default SERIF typeface the asset's font. */
 @RunWith(RobolectricTestRunner.class)
 public class TypefaceUtilTest {
 
