@@ -41,7 +41,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
             }
         });
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
         if (new ConnectionDetector(PrivacyPolicyActivity.this).isConnectingToInternet().equals("not")) {
             Toast.makeText(PrivacyPolicyActivity.this, "No network available", Toast.LENGTH_SHORT).show();

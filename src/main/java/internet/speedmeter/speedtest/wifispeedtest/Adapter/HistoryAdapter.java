@@ -68,10 +68,10 @@ public class HistoryAdapter extends BaseAdapter {
             holder = new Holder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_history, parent, false);
 
-            holder.imgFlag = (ImageView) convertView.findViewById(R.id.imgFlag);
-            holder.txtCountryName = (TextView) convertView.findViewById(R.id.txtCountryName);
-            holder.txtIpAddress = (TextView) convertView.findViewById(R.id.txtIpAddress);
-            holder.txtDateAndTime = (TextView) convertView.findViewById(R.id.txtDateAndTime);
+            holder.imgFlag = convertView.findViewById(R.id.imgFlag);
+            holder.txtCountryName = convertView.findViewById(R.id.txtCountryName);
+            holder.txtIpAddress = convertView.findViewById(R.id.txtIpAddress);
+            holder.txtDateAndTime = convertView.findViewById(R.id.txtDateAndTime);
             convertView.setTag(holder);
 
         } else {

@@ -157,9 +157,9 @@ public class RegionFreeListAdapter extends RecyclerView.Adapter<RegionFreeListAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imgFlag = (ImageView) itemView.findViewById(R.id.imgFlag);
-            imgNetwork = (ImageView) itemView.findViewById(R.id.imgNetwork);
-            regionTitle = (TextView) itemView.findViewById(R.id.txtCountryName);
+            imgFlag = itemView.findViewById(R.id.imgFlag);
+            imgNetwork = itemView.findViewById(R.id.imgNetwork);
+            regionTitle = itemView.findViewById(R.id.txtCountryName);
         }
     }
 }

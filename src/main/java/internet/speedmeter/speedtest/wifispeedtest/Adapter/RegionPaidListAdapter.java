@@ -166,8 +166,8 @@ public class RegionPaidListAdapter extends RecyclerView.Adapter<RegionPaidListAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imgFlag = (ImageView) itemView.findViewById(R.id.imgFlag);
-            regionTitle = (TextView) itemView.findViewById(R.id.txtCountryName);
+            imgFlag = itemView.findViewById(R.id.imgFlag);
+            regionTitle = itemView.findViewById(R.id.txtCountryName);
         }
     }
 }

@@ -54,14 +54,14 @@ public class ExitAdDialog {
             exit_ad_dialog.getWindow().getAttributes().windowAnimations = R.style.confirmDeleteAnimation;
             exit_ad_dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-            FrameLayout nativeAds = (FrameLayout) exit_ad_dialog.findViewById(R.id.loutNativeAds);
+            FrameLayout nativeAds = exit_ad_dialog.findViewById(R.id.loutNativeAds);
 
             // The ad loads asynchronously into the container; until it arrives the dialog shows
             // without it.
             loadAds.loadAdvanceNative(nativeAds, R.layout.native_exit_dialog, true);
 
-            TextView cancel = (TextView) exit_ad_dialog.findViewById(R.id.cancel);
-            TextView exitApp = (TextView) exit_ad_dialog.findViewById(R.id.exitApp);
+            TextView cancel = exit_ad_dialog.findViewById(R.id.cancel);
+            TextView exitApp = exit_ad_dialog.findViewById(R.id.exitApp);
 
             exitApp.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -167,8 +167,8 @@ public class LoadAds {
                     }
 
 
-                    MediaView mediaView = (MediaView) appInstallAdView.findViewById(R.id.appinstall_media);
-                    ImageView mainImageView = (ImageView) appInstallAdView.findViewById(R.id.appinstall_image);
+                    MediaView mediaView = appInstallAdView.findViewById(R.id.appinstall_media);
+                    ImageView mainImageView = appInstallAdView.findViewById(R.id.appinstall_image);
                     // Video ads need the MediaView; image-only ads use the first image. The unused
                     // view is hidden either way.
                     if (vc.hasVideoContent()) {

@@ -48,7 +48,7 @@ public class RateAppDialog {
             // effect as soon as they are attached.
             rateAppDialog.show();
 
-            AppCompatImageView appCompatImageView = (AppCompatImageView) rateAppDialog.findViewById(R.id.material_design_icon);
+            AppCompatImageView appCompatImageView = rateAppDialog.findViewById(R.id.material_design_icon);
 
             // Version 21 and above get the vector drawable; older versions use a non-vector
             // fallback.
@@ -62,9 +62,9 @@ public class RateAppDialog {
 
             }
 
-            TextView moreApp = (TextView) rateAppDialog.findViewById(R.id.moreApp);
-            TextView cancel = (TextView) rateAppDialog.findViewById(R.id.cancel);
-            TextView rateApp = (TextView) rateAppDialog.findViewById(R.id.rateApp);
+            TextView moreApp = rateAppDialog.findViewById(R.id.moreApp);
+            TextView cancel = rateAppDialog.findViewById(R.id.cancel);
+            TextView rateApp = rateAppDialog.findViewById(R.id.rateApp);
             moreApp.setVisibility(View.GONE);
             rateApp.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -140,16 +140,16 @@ public class NetworkReportFragment extends Fragment {
     }
 
     public void init() {
-        wTotal = (TextView) view.findViewById(R.id.id_wifi);
-        mTotal = (TextView) view.findViewById(R.id.id_mobile);
-        tTotal = (TextView) view.findViewById(R.id.id_total);
+        wTotal = view.findViewById(R.id.id_wifi);
+        mTotal = view.findViewById(R.id.id_mobile);
+        tTotal = view.findViewById(R.id.id_total);
 
         recList = view.findViewById(R.id.cardList);
-        xAxisValue = (TextView) view.findViewById(R.id.id_xaxisValue);
+        xAxisValue = view.findViewById(R.id.id_xaxisValue);
 
         dSpeed = view.findViewById(R.id.text_download);
         uSpeed = view.findViewById(R.id.text_upload);
-        mChart = (LineChart) this.view.findViewById(R.id.lineChart);
+        mChart = this.view.findViewById(R.id.lineChart);
 
         recList.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(activity);

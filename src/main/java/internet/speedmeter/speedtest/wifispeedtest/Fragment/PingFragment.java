@@ -183,7 +183,7 @@ public class PingFragment extends Fragment {
         chartDownload = view.findViewById(R.id.chartDownload);
         chartUpload = view.findViewById(R.id.chartUpload);
 
-        pointerSpeedometer = (PointerSpeedometer) view.findViewById(R.id.pointerSpeedometer);
+        pointerSpeedometer = view.findViewById(R.id.pointerSpeedometer);
 
         startLayout.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NewApi")
