@@ -107,8 +107,8 @@ public class NetworkTypeSource {
 		Bundle bundle = intent != null ? intent.getExtras() : null;
 		// Broadcast extras are only consulted on API 21 and later. Otherwise the check falls back
 		// to the NetworkInfo type name.
-		if (bundle != null && Build.VERSION.SDK_INT >= 21) {
-			return bundle.getInt("networkType", 0) == 17;
+		if (bundle != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			return bundle.getInt(ConnectivityManager.EXTRA_NETWORK_TYPE, 0) == ConnectivityManager.TYPE_VPN;
 		} else {
 			NetworkInfo networkInfo = getNetworkInfo(intent);
 			return networkInfo != null && networkInfo.getTypeName().equalsIgnoreCase("VPN");

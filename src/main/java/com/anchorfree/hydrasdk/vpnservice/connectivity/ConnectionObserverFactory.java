@@ -9,7 +9,7 @@ public class ConnectionObserverFactory {
      * receiver.
      */
     public static ConnectionObserver create() {
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             return new ConnectionObserverMin21Impl();
         }
         return new ConnectionObserverMin15Impl();

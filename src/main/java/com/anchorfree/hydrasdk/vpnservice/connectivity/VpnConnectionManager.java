@@ -160,7 +160,7 @@ public class VpnConnectionManager implements VpnStateListener {
     private Notification build(final Notification.Builder builder) {
         Notification notification;
         // build() exists from API 16; older releases use getNotification().
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
         } else {
             notification = builder.getNotification();

@@ -52,7 +52,7 @@ public class RateAppDialog {
 
             // Version 21 and above get the vector drawable; older versions use a non-vector
             // fallback.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 appCompatImageView.setImageResource(R.drawable.rateus_icons);
 

@@ -2,6 +2,7 @@ package internet.speedmeter.speedtest.wifispeedtest.Fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -267,7 +268,7 @@ public class NetworkReportFragment extends Fragment {
         d1.setFormLineWidth(1f);
         d1.setFormSize(15.f);
 
-        if (Utils.getSDKInt() >= 18) {
+        if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // fill drawable only supported on api level 18 and above
             Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.fade_download);
             d1.setFillDrawable(drawable);
@@ -291,7 +292,7 @@ public class NetworkReportFragment extends Fragment {
         d2.setFormLineWidth(1f);
         d2.setFormSize(15.f);
 
-        if (Utils.getSDKInt() >= 18) {
+        if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // fill drawable only supported on api level 18 and above
             Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.fade_upload);
             d2.setFillDrawable(drawable);
@@ -461,7 +462,7 @@ public class NetworkReportFragment extends Fragment {
                 d1.setFormSize(15.f);
 
 
-                if (Utils.getSDKInt() >= 18) {
+                if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     // fill drawable only supported on api level 18 and above
                     Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.fade_download);
                     d1.setFillDrawable(drawable);
@@ -488,7 +489,7 @@ public class NetworkReportFragment extends Fragment {
 
                 d2.setFormSize(15.f);
 
-                if (Utils.getSDKInt() >= 18) {
+                if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     // fill drawable only supported on api level 18 and above
                     Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.fade_upload);
                     d2.setFillDrawable(drawable);
@@ -684,7 +685,7 @@ public class NetworkReportFragment extends Fragment {
         total_wifi = 0.0;
         total_mobile = 0.0;
 
-        SharedPreferences mMonthPref = activity.getSharedPreferences("monthdata", 0);
+        SharedPreferences mMonthPref = activity.getSharedPreferences("monthdata", Context.MODE_PRIVATE);
 
         // Row 0 is today, read from "todaydata". Rows 2 to size cover 1 to size - 1 days back and
         // are read from "monthdata", keyed by the formatted date. Days with no entry show as 0 MB
@@ -754,7 +755,7 @@ public class NetworkReportFragment extends Fragment {
         today_date = SDF.format(calendar.getTime());
 
         try {
-            SharedPreferences mTodayPref = activity.getSharedPreferences("todaydata", 0);
+            SharedPreferences mTodayPref = activity.getSharedPreferences("todaydata", Context.MODE_PRIVATE);
 
             long def_mobile_data = mTodayPref.getLong("WIFI_DATA", 0);
             wifi_data = (double) def_mobile_data / 1048576.00;
@@ -823,7 +824,7 @@ public class NetworkReportFragment extends Fragment {
 
     void clearExtraData() {
 
-        SharedPreferences mMonthPref = activity.getSharedPreferences("monthdata", 0);
+        SharedPreferences mMonthPref = activity.getSharedPreferences("monthdata", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor mEditor = mMonthPref.edit();
         String date;
@@ -845,7 +846,7 @@ public class NetworkReportFragment extends Fragment {
 
     public void sharedPref() {
 
-        SharedPreferences mPref = activity.getSharedPreferences("monthdata", 0);
+        SharedPreferences mPref = activity.getSharedPreferences("monthdata", Context.MODE_PRIVATE);
         SharedPreferences.Editor mPrefEdit = mPref.edit();
         mPrefEdit.clear();
 

@@ -44,6 +44,7 @@ import cz.msebera.android.httpclient.Header;
 
 import internet.speedmeter.speedtest.wifispeedtest.Adapter.VpnViewpagerAdapter;
 import internet.speedmeter.speedtest.wifispeedtest.Advertize.LoadAds;
+import internet.speedmeter.speedtest.wifispeedtest.BuildConfig;
 import internet.speedmeter.speedtest.wifispeedtest.Model.DataModel;
 import internet.speedmeter.speedtest.wifispeedtest.MyApplication;
 import internet.speedmeter.speedtest.wifispeedtest.R;
@@ -300,7 +301,7 @@ public class VpnNetworkFragment extends Fragment {
         ConnectionDetector cd = new ConnectionDetector(activity);
         String type = cd.isConnectingToInternet();
         if (!type.equals("not")) {
-            setLoginParams("https://backend.northghost.com", "YOUR_CARRIER_ID");
+            setLoginParams(BuildConfig.BASE_HOST, BuildConfig.BASE_CARRIER_ID);
             loginToVpn();
         } else {
 
@@ -708,7 +709,7 @@ public class VpnNetworkFragment extends Fragment {
 
         // Timeout of 1 * 60 * 1000 = 60000 ms.
         client.setTimeout(1 * 60 * 1000);
-        client.get("https://api.flickr.com/services/rest/?method=flickr.photosets.getPhotos&api_key=YOUR_FLICKR_API_KEY&photoset_id=72157699903545254&user_id=YOUR_FLICKR_USER_ID&extras=description%2Curl_s%2C+url_m%2C+url_o&format=json&nojsoncallback=1", new GenerateResponse());
+        client.get(MyApplication.flickerApi, new GenerateResponse());
     }
 
     private class GenerateResponse extends AsyncHttpResponseHandler {

@@ -1,7 +1,7 @@
 package internet.speedmeter.speedtest.wifispeedtest.NetworkSpeedReport;
 
 /**
- * Shared keys; SHARED_PREFS must match the file name that Utils passes literally.
+ * Shared keys: the notification setting and the preferences file that Utils keeps it in.
  */
 public class Constant {
     public final static String NOTIFICATION = "notification";

@@ -87,7 +87,7 @@ public class DataService extends Service {
         StoredData.addSample(download, upload);
 
         String today = SDF.format(now);
-        SharedPreferences mTodayPref = getSharedPreferences("todaydata", 0);
+        SharedPreferences mTodayPref = getSharedPreferences("todaydata", Context.MODE_PRIVATE);
         long wifi = mTodayPref.getLong("WIFI_DATA", 0);
         long mobile = mTodayPref.getLong("MOBILE_DATA", 0);
         String day = mTodayPref.getString("DATE", today);
@@ -97,7 +97,7 @@ public class DataService extends Service {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("WIFI_DATA", wifi);
                 jsonObject.put("MOBILE_DATA", mobile);
-                getSharedPreferences("monthdata", 0).edit().putString(day, jsonObject.toString()).apply();
+                getSharedPreferences("monthdata", Context.MODE_PRIVATE).edit().putString(day, jsonObject.toString()).apply();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

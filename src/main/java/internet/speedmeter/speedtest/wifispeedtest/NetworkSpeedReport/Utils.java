@@ -11,16 +11,14 @@ public class Utils {
      * see the old value.
      */
     public static void EnableNotification(final Context appContext, final String appKey, final boolean newValue) {
-        // The literal must stay equal to Constant.SHARED_PREFS, or reads and writes end up in
-        // different files.
-        final SharedPreferences preferencesApp = appContext.getSharedPreferences("SpeedTestMeter", Context.MODE_PRIVATE);
+        final SharedPreferences preferencesApp = appContext.getSharedPreferences(Constant.SHARED_PREFS, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = preferencesApp.edit();
         editor.putBoolean(appKey, newValue);
         editor.apply();
     }
 
     public static boolean isEnabledNotification(final Context appContext, final String appKey) {
-        final SharedPreferences prefs = appContext.getSharedPreferences("SpeedTestMeter", Context.MODE_PRIVATE);
+        final SharedPreferences prefs = appContext.getSharedPreferences(Constant.SHARED_PREFS, Context.MODE_PRIVATE);
         // A key that was never written reads as true, so notifications are on until they are
         // turned off explicitly.
         return prefs.getBoolean(appKey, true); // enabled by default

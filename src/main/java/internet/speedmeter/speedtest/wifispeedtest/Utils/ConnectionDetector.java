@@ -1,6 +1,5 @@
 package internet.speedmeter.speedtest.wifispeedtest.Utils;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -17,12 +16,9 @@ public class ConnectionDetector {
      * Returns the type name of the first connected network, such as the name for Wi-Fi or mobile,
      * or "not" when none is connected or the lookup fails.
      */
-    @SuppressLint("WrongConstant")
     public String isConnectingToInternet() {
         try {
-            // "connectivity" is the value of Context.CONNECTIVITY_SERVICE, written literally,
-            // hence the lint suppression.
-            ConnectivityManager connectivityManager = (ConnectivityManager) _context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) _context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
 
                 NetworkInfo[] info = connectivityManager.getAllNetworkInfo();

@@ -41,7 +41,7 @@ public class CustomTextView extends TextView {
         {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomTextView);
             // font asset name attribute
-            String fontName = a.getString(1);
+            String fontName = a.getString(R.styleable.CustomTextView_customFont);
             if (fontName != null) {
                 Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "" + fontName);
                 setTypeface(myTypeface);

@@ -43,7 +43,7 @@ public class SummaryReportDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // All measurements are stored as TEXT, so they sort and compare as strings, not numbers.
-        String create = "CREATE TABLE IF NOT EXISTS " + TABLE_SUMMARY_RECORDS + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_NETWORK_DATE + " TEXT," + KEY_NETWORK_NAME + " TEXT," + KEY_NETWORK_DOWNLOAD + " TEXT," + KEY_NETWORK_UPLOAD   + " TEXT," + KEY_NETWORK_PING + " TEXT )";;
+        String create = "CREATE TABLE IF NOT EXISTS " + TABLE_SUMMARY_RECORDS + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_NETWORK_DATE + " TEXT," + KEY_NETWORK_NAME + " TEXT," + KEY_NETWORK_DOWNLOAD + " TEXT," + KEY_NETWORK_UPLOAD   + " TEXT," + KEY_NETWORK_PING + " TEXT )";
         String INTERNET_CREATE = "CREATE TABLE IF NOT EXISTS " + TABLE_INTERNET_RECORDS + "(" + INTERNET_KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + INTERNET_KEY_PACKNAME + " TEXT )";
 
         db.execSQL(create);
@@ -87,14 +87,12 @@ public class SummaryReportDatabase extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 DataModel model = new DataModel();
-                // Column names are spelled out here and must match the KEY_ constants used in
-                // onCreate.
-                model.setSummaryId(cursor.getInt(cursor.getColumnIndex("id")));
-                model.setSummaryDate(cursor.getString(cursor.getColumnIndex("networkdate")));
-                model.setSummaryName(cursor.getString(cursor.getColumnIndex("networkname")));
-                model.setSummaryDownloadSpeed(cursor.getString(cursor.getColumnIndex("downloadspeed")));
-                model.setSummaryUploadSpeed(cursor.getString(cursor.getColumnIndex("uploadspeed")));
-                model.setSummaryPingSpeed(cursor.getString(cursor.getColumnIndex("pingspeed")));
+                model.setSummaryId(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
+                model.setSummaryDate(cursor.getString(cursor.getColumnIndex(KEY_NETWORK_DATE)));
+                model.setSummaryName(cursor.getString(cursor.getColumnIndex(KEY_NETWORK_NAME)));
+                model.setSummaryDownloadSpeed(cursor.getString(cursor.getColumnIndex(KEY_NETWORK_DOWNLOAD)));
+                model.setSummaryUploadSpeed(cursor.getString(cursor.getColumnIndex(KEY_NETWORK_UPLOAD)));
+                model.setSummaryPingSpeed(cursor.getString(cursor.getColumnIndex(KEY_NETWORK_PING)));
                 modelArrayList.add(model);
             } while (cursor.moveToNext());
         }
@@ -125,8 +123,8 @@ public class SummaryReportDatabase extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 DataModel model = new DataModel();
-                model.setInternetId(cursor.getInt(cursor.getColumnIndex("internet_id")));
-                model.setPackInternet(cursor.getString(cursor.getColumnIndex("packname")));
+                model.setInternetId(cursor.getInt(cursor.getColumnIndex(INTERNET_KEY_ID)));
+                model.setPackInternet(cursor.getString(cursor.getColumnIndex(INTERNET_KEY_PACKNAME)));
                 modelArrayList.add(model);
             } while (cursor.moveToNext());
         }
