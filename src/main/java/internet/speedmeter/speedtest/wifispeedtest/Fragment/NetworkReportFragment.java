@@ -309,8 +309,7 @@ public class NetworkReportFragment extends Fragment {
         sets.add(d1);
 
         String speeds = " KB/s";
-        float xmax = max;
-        String aa = String.valueOf(df.format(xmax)) + speeds;
+        String aa = df.format(max) + speeds;
 
         LimitLine upper_limit = new LimitLine(max, aa);
         upper_limit.setLineWidth(1f);
@@ -420,29 +419,24 @@ public class NetworkReportFragment extends Fragment {
                     xMax = max;
                 } else if (max < 1792) {
                     yMax = 2048;
-                    float temp = max / 1024;
                     speeds = " MB/s";
-                    xMax = temp;
+                    xMax = max / 1024;
                 } else if (max < 3584) {
                     yMax = 4096;
-                    float temp = max / 1024;
-                    xMax = temp;
+                    xMax = max / 1024;
                     speeds = " MB/s";
                 } else if (max < 7168) {
                     yMax = 8192;
-                    float temp = max / 1024;
                     speeds = " MB/s";
-                    xMax = temp;
+                    xMax = max / 1024;
                 } else if (max < 14336) {
                     yMax = 16384;
-                    float temp = max / 1024;
                     speeds = " MB/s";
-                    xMax = temp;
+                    xMax = max / 1024;
                 } else {
                     yMax = 32768;
-                    float temp = max / 1024;
                     speeds = " MB/s";
-                    xMax = temp;
+                    xMax = max / 1024;
                 }
                 LineDataSet d1 = new LineDataSet(e1, "");
                 LineDataSet d2 = new LineDataSet(e2, "");
@@ -500,7 +494,7 @@ public class NetworkReportFragment extends Fragment {
                 d2.setAxisDependency(YAxis.AxisDependency.LEFT);
 
 
-                String aa = String.valueOf(df.format(xMax)) + speeds;
+                String aa = df.format(xMax) + speeds;
                 // The line sits at the peak in KB/s on the left axis even when its label is in
                 // MB/s.
                 LimitLine upper_limit = new LimitLine(max, aa);
@@ -601,22 +595,18 @@ public class NetworkReportFragment extends Fragment {
         } else if (downUnit < 1048576) {
             // Both branches divide by a double and keep up to two decimals, so 1536 B/s shows as
             // "1.5 KB/s".
-            String down = String.valueOf(this.df.format(downUnit / 1024.00));
-            DownloadUnit = down + " KB/s";
+            DownloadUnit = this.df.format(downUnit / 1024.00) + " KB/s";
         } else if (downUnit >= 1048576) {
-            String down = String.valueOf(this.df.format(downUnit / 1048576.00));
-            DownloadUnit = down + " MB/s";
+            DownloadUnit = this.df.format(downUnit / 1048576.00) + " MB/s";
         }
 
         if (upUnit < 1024) {
             UploadUnit = upUnit + " B/s";
         } else if (upUnit < 1048576) {
-            String upload = String.valueOf(this.df.format(upUnit / 1024.00));
-            UploadUnit = upload + " KB/s";
+            UploadUnit = this.df.format(upUnit / 1024.00) + " KB/s";
 
         } else if (upUnit >= 1048576) {
-            String upload = String.valueOf(this.df.format(upUnit / 1048576.00));
-            UploadUnit = upload + " MB/s";
+            UploadUnit = this.df.format(upUnit / 1048576.00) + " MB/s";
         }
 
 
@@ -713,10 +703,10 @@ public class NetworkReportFragment extends Fragment {
                         // Stored values are byte counts held as strings; dividing by 1048576 gives
                         // MB. For example, "1048576" becomes 1 MB.
                         long def_mobile_data = Long.parseLong(wData);
-                        wifi_data = (double) def_mobile_data / 1048576.00;
+                        wifi_data = def_mobile_data / 1048576.00;
 
                         def_mobile_data = Long.parseLong(mData);
-                        mobile_data = (double) def_mobile_data / 1048576.00;
+                        mobile_data = def_mobile_data / 1048576.00;
 
                         total_data = wifi_data + mobile_data;
                         list = dataFormate(wifi_data, mobile_data, total_data);
@@ -744,7 +734,7 @@ public class NetworkReportFragment extends Fragment {
     }
 
     public DataInfo todayData() {
-        List<String> list = new ArrayList<>();
+        List<String> list;
         double wifi_data = 0.0;
         double mobile_data = 0.0;
         double total_data;
@@ -758,10 +748,10 @@ public class NetworkReportFragment extends Fragment {
             SharedPreferences mTodayPref = activity.getSharedPreferences("todaydata", Context.MODE_PRIVATE);
 
             long def_mobile_data = mTodayPref.getLong("WIFI_DATA", 0);
-            wifi_data = (double) def_mobile_data / 1048576.00;
+            wifi_data = def_mobile_data / 1048576.00;
 
             def_mobile_data = mTodayPref.getLong("MOBILE_DATA", 0);
-            mobile_data = (double) def_mobile_data / 1048576.00;
+            mobile_data = def_mobile_data / 1048576.00;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -781,9 +771,6 @@ public class NetworkReportFragment extends Fragment {
         data.wifi = list.get(0);
         data.mobile = list.get(1);
         data.total = list.get(2);
-
-        List<DataInfo> dataList = new ArrayList<>();
-        dataList.add(data);
 
         return data;
     }

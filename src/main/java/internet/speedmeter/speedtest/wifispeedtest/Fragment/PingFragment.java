@@ -947,12 +947,10 @@ public class PingFragment extends Fragment {
                 // image.
                 finalImagePath = activity.getExternalFilesDir("share").getAbsolutePath() + "/share.jpeg";
 
-                View u = pindScreenSortLayout;
+                pindScreenSortLayout.setDrawingCacheEnabled(true);
 
-                u.setDrawingCacheEnabled(true);
-
-                Bitmap b = Bitmap.createBitmap(u.getDrawingCache());
-                u.setDrawingCacheEnabled(false);
+                Bitmap bitmap = Bitmap.createBitmap(pindScreenSortLayout.getDrawingCache());
+                pindScreenSortLayout.setDrawingCacheEnabled(false);
 
                 OutputStream fOut;
 
@@ -960,7 +958,7 @@ public class PingFragment extends Fragment {
 
                 try {
                     // Quality 100 is the highest JPEG quality Bitmap.compress accepts.
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     fOut.flush();
                 } finally {
                     fOut.close();

@@ -301,8 +301,8 @@ public class PingNewFragment extends Fragment {
                 // unit index 2.
                 int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
                 DecimalFormat declareFormat = new DecimalFormat("#,##0.#");
-                rst[0] = "" + declareFormat.format(size / Math.pow(1024, digitGroups));
-                rst[1] = "" + units[digitGroups];
+                rst[0] = declareFormat.format(size / Math.pow(1024, digitGroups));
+                rst[1] = units[digitGroups];
                 return rst;
             }
 
