@@ -165,11 +165,11 @@ public class HydraLibLoader {
     private void syncCopySo() throws ZipException, IOException {
         // Kept in this.zipFile so startCopy reuses it and close() releases it.
         ZipFile zipFile = new ZipFile(new File(apkPath));
-        for(String aSO_PATH_ARRAY : SO_PATH_ARRAY) {
+        for(String soPath : SO_PATH_ARRAY) {
             // Looks up "lib/armeabi/libhydra.so". If the entry is absent, no size is recorded.
-            ZipEntry entry = zipFile.getEntry(getZipPath(aSO_PATH_ARRAY));
+            ZipEntry entry = zipFile.getEntry(getZipPath(soPath));
             if(entry != null) {
-                setLibSoSize(aSO_PATH_ARRAY, entry.getSize());
+                setLibSoSize(soPath, entry.getSize());
             }
         }
 

@@ -159,7 +159,7 @@ public class MyApplication extends Application {
         // Stored host and carrier id override the BuildConfig defaults. setNewHostAndCarrier can
         // clear them to fall back to the defaults.
         SharedPreferences prefs = getPrefs();
-        ClientInfo mClinetInfo = ClientInfo.newBuilder()
+        ClientInfo clientInfo = ClientInfo.newBuilder()
                 .baseUrl(prefs.getString(BuildConfig.STORED_HOST_URL_KEY, BuildConfig.BASE_HOST))
                 .carrierId(prefs.getString(BuildConfig.STORED_CARRIER_ID_KEY, BuildConfig.BASE_CARRIER_ID))
                 .appKey(BuildConfig.APPLICATION_ID)
@@ -210,7 +210,7 @@ public class MyApplication extends Application {
             }
         });
         // Runs after the log delegate is set, so output from init reaches Log.
-        HydraSdk.init(MyApplication.this, mClinetInfo, mConnectionNotificationConfig, HydraSDKConfig.newBuilder().build());
+        HydraSdk.init(MyApplication.this, clientInfo, mConnectionNotificationConfig, HydraSDKConfig.newBuilder().build());
 
     }
     public void setNewHostAndCarrier(String hostUrl, String carrierId) {

@@ -22,7 +22,7 @@ import java.util.Date;
  * Recycler adapter for speed test summaries; each DataModel supplies date, network name and
  * download, upload and ping strings.
  */
-public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.SubAdapter> {
+public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHolder> {
 
     private Context context;
     private ArrayList<DataModel> arrayList;
@@ -34,20 +34,20 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.SubAdapt
 
     @NonNull
     @Override
-    public SubAdapter onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Inflated with no parent, so the root layout params of item_summary_report are not
         // applied.
-        return new SubAdapter(LayoutInflater.from(context).inflate(R.layout.item_summary_report, null));
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_summary_report, null));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SubAdapter subAdapter, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
         // Views are looked up on every bind because this holder stores none of them.
-        ImageView netNameTxt = subAdapter.itemView.findViewById(R.id.netNameTxt);
-        TextView tvDate = subAdapter.itemView.findViewById(R.id.netDateTimeTxt);
-        TextView tvDownload = subAdapter.itemView.findViewById(R.id.netDownloadTxt);
-        TextView tvUpload = subAdapter.itemView.findViewById(R.id.netUploadTxt);
-        TextView tvPing = subAdapter.itemView.findViewById(R.id.netPingTxt);
+        ImageView netNameTxt = holder.itemView.findViewById(R.id.netNameTxt);
+        TextView tvDate = holder.itemView.findViewById(R.id.netDateTimeTxt);
+        TextView tvDownload = holder.itemView.findViewById(R.id.netDownloadTxt);
+        TextView tvUpload = holder.itemView.findViewById(R.id.netUploadTxt);
+        TextView tvPing = holder.itemView.findViewById(R.id.netPingTxt);
 
         try {
             // Yesterday is today minus one calendar day, used to label entries as "Yesterday".
@@ -101,9 +101,9 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.SubAdapt
         return arrayList.size();
     }
 
-    class SubAdapter extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
-        SubAdapter(View itemView) {
+        ViewHolder(View itemView) {
             super(itemView);
         }
     }

@@ -123,14 +123,14 @@ public class NetworkReportFragment extends Fragment {
         isInternetPresent = cd.isConnectingToInternet();
 
         if (!DataService.service_status) {
-            Intent intentt = new Intent(activity, DataService.class);
-            intentt.setAction(DataService.STARTFOREGROUND_ACTION);
+            Intent serviceIntent = new Intent(activity, DataService.class);
+            serviceIntent.setAction(DataService.STARTFOREGROUND_ACTION);
             // From Android O onward a service started while the app may be in the background has
             // to be started with startForegroundService.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                activity.startForegroundService(intentt);
+                activity.startForegroundService(serviceIntent);
             } else {
-                activity.startService(intentt);
+                activity.startService(serviceIntent);
             }
         }
         Intent intent = new Intent();
@@ -309,9 +309,9 @@ public class NetworkReportFragment extends Fragment {
         sets.add(d1);
 
         String speeds = " KB/s";
-        String aa = df.format(max) + speeds;
+        String limitLabel = df.format(max) + speeds;
 
-        LimitLine upper_limit = new LimitLine(max, aa);
+        LimitLine upper_limit = new LimitLine(max, limitLabel);
         upper_limit.setLineWidth(1f);
         upper_limit.enableDashedLine(10f, 10f, 0f);
         upper_limit.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
@@ -494,10 +494,10 @@ public class NetworkReportFragment extends Fragment {
                 d2.setAxisDependency(YAxis.AxisDependency.LEFT);
 
 
-                String aa = df.format(xMax) + speeds;
+                String limitLabel = df.format(xMax) + speeds;
                 // The line sits at the peak in KB/s on the left axis even when its label is in
                 // MB/s.
-                LimitLine upper_limit = new LimitLine(max, aa);
+                LimitLine upper_limit = new LimitLine(max, limitLabel);
                 upper_limit.setLineWidth(1f);
                 upper_limit.enableDashedLine(10f, 10f, 0f);
                 upper_limit.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
@@ -702,11 +702,11 @@ public class NetworkReportFragment extends Fragment {
 
                         // Stored values are byte counts held as strings; dividing by 1048576 gives
                         // MB. For example, "1048576" becomes 1 MB.
-                        long def_mobile_data = Long.parseLong(wData);
-                        wifi_data = def_mobile_data / 1048576.00;
+                        long bytes = Long.parseLong(wData);
+                        wifi_data = bytes / 1048576.00;
 
-                        def_mobile_data = Long.parseLong(mData);
-                        mobile_data = def_mobile_data / 1048576.00;
+                        bytes = Long.parseLong(mData);
+                        mobile_data = bytes / 1048576.00;
 
                         total_data = wifi_data + mobile_data;
                         list = dataFormate(wifi_data, mobile_data, total_data);
@@ -747,11 +747,11 @@ public class NetworkReportFragment extends Fragment {
         try {
             SharedPreferences mTodayPref = activity.getSharedPreferences("todaydata", Context.MODE_PRIVATE);
 
-            long def_mobile_data = mTodayPref.getLong("WIFI_DATA", 0);
-            wifi_data = def_mobile_data / 1048576.00;
+            long bytes = mTodayPref.getLong("WIFI_DATA", 0);
+            wifi_data = bytes / 1048576.00;
 
-            def_mobile_data = mTodayPref.getLong("MOBILE_DATA", 0);
-            mobile_data = def_mobile_data / 1048576.00;
+            bytes = mTodayPref.getLong("MOBILE_DATA", 0);
+            mobile_data = bytes / 1048576.00;
         } catch (Exception e) {
             e.printStackTrace();
         }

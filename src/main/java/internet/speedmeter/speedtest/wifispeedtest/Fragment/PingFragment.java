@@ -110,7 +110,7 @@ public class PingFragment extends Fragment {
     Animation topAnim, downAnim;
 
     TextView networkIpName;
-    String netwrokName;
+    String networkName;
     int[] loadingIcon = {R.drawable.line_1, R.drawable.line_2, R.drawable.line_3, R.drawable.line_4, R.drawable.line_5};
     ImageView loadingImage;
 
@@ -204,7 +204,7 @@ public class PingFragment extends Fragment {
         pingShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new ScreenSort().execute();
+                new ScreenShot().execute();
             }
         });
 
@@ -250,8 +250,8 @@ public class PingFragment extends Fragment {
      * connection. The name is kept for the summary record.
      */
     private void setSpeedMeterLayout() {
-        netwrokName = new ConnectionDetector(activity).isConnectingToInternet();
-        if (!netwrokName.equals("not")) {
+        networkName = new ConnectionDetector(activity).isConnectingToInternet();
+        if (!networkName.equals("not")) {
             startTxt.setText("Loading");
 
             startTxt.setTextColor(activity.getResources().getColor(R.color.colorWhite));
@@ -846,7 +846,7 @@ public class PingFragment extends Fragment {
                                     // units included (for example "12.3 Mb/s"), rather than the
                                     // raw numbers.
                                     new SummaryReportDatabase(activity).addSUMMARYdata(currentDateTimeString,
-                                            netwrokName,
+                                            networkName,
                                             downloadTextView.getText().toString(),
                                             uploadTextView.getText().toString(),
                                             pingTextView.getText().toString());
@@ -927,7 +927,7 @@ public class PingFragment extends Fragment {
     }
 
     @SuppressLint("StaticFieldLeak")
-    class ScreenSort extends AsyncTask<Void, Void, Void> {
+    class ScreenShot extends AsyncTask<Void, Void, Void> {
         String finalImagePath;
 
         ProgressDialog dialog;

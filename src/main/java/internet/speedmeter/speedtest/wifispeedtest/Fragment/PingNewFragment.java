@@ -102,7 +102,7 @@ public class PingNewFragment extends Fragment {
 
     double distance;
     List<String> info;
-    String netwrokName, uploadAddr;
+    String networkName, uploadAddr;
 
     View view;
     Activity activity;
@@ -209,7 +209,7 @@ public class PingNewFragment extends Fragment {
         pingShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new ScreenSort().execute();
+                new ScreenShot().execute();
             }
         });
 
@@ -388,11 +388,11 @@ public class PingNewFragment extends Fragment {
     private void setSpeedMeterLayout() {
 
         ConnectionDetector connectionDetector = new ConnectionDetector(activity);
-        netwrokName = connectionDetector.isConnectingToInternet();
+        networkName = connectionDetector.isConnectingToInternet();
 
         // ConnectionDetector reports no connection with the string "not". Any other value is kept
         // as the network name and later saved with the summary.
-        if (!netwrokName.equals("not")) {
+        if (!networkName.equals("not")) {
 
             startTxt.setText("Loading");
             startTxt.setTextColor(activity.getResources().getColor(R.color.colorWhite));
@@ -1024,7 +1024,7 @@ public class PingNewFragment extends Fragment {
                                             SummaryReportDatabase summaryReportDatabase = new SummaryReportDatabase(activity);
                                             summaryReportDatabase.addSUMMARYdata
                                                     (testDate,
-                                                            netwrokName,
+                                                            networkName,
                                                             downloadTextView.getText().toString(),
                                                             uploadTextView.getText().toString(),
                                                             pingTextView.getText().toString()
@@ -1163,7 +1163,7 @@ public class PingNewFragment extends Fragment {
      * chooser with a store link as text. A non-cancelable progress dialog blocks input meanwhile.
      */
     @SuppressLint("StaticFieldLeak")
-    class ScreenSort extends AsyncTask<Void, Void, Void> {
+    class ScreenShot extends AsyncTask<Void, Void, Void> {
 
         /**
          * A fixed file in the app's external "share" directory, overwritten on each share.

@@ -570,7 +570,7 @@ public class VpnNetworkFragment extends Fragment {
                        connectionTimer = null;
                    }
 
-                   disconnectFromVnp();
+                   disconnectFromVpn();
 
                    // After disconnecting, the fragment logs in again and reloads the server lists.
                    // A successful stop also calls loadServers, so the lists can load twice.
@@ -656,7 +656,7 @@ public class VpnNetworkFragment extends Fragment {
         }
     }
 
-    protected void disconnectFromVnp() {
+    protected void disconnectFromVpn() {
         try {
 
             txtIpAddress.setVisibility(View.GONE);
@@ -723,8 +723,8 @@ public class VpnNetworkFragment extends Fragment {
 
                 try {
 
-                    JSONObject jsonObjectt = new JSONObject(res);
-                    JSONObject jsonObject = jsonObjectt.getJSONObject("photoset");
+                    JSONObject responseObject = new JSONObject(res);
+                    JSONObject jsonObject = responseObject.getJSONObject("photoset");
                     JSONArray jsonArray = jsonObject.getJSONArray("photo");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObjectOne = jsonArray.getJSONObject(i);
@@ -733,18 +733,18 @@ public class VpnNetworkFragment extends Fragment {
                         // underscore is the store package and the part after it is the display
                         // name. Text after a second underscore is dropped, and a photo whose title
                         // has no underscore is skipped.
-                        String[] strTemp = jsonObjectOne.getString("title").split("_");
-                        if (strTemp.length < 2) {
+                        String[] titleParts = jsonObjectOne.getString("title").split("_");
+                        if (titleParts.length < 2) {
                             continue;
                         }
 
-                        String PackName = strTemp[0];
-                        String name = strTemp[1];
-                        JSONObject jsonObjectt1 = jsonObjectOne.getJSONObject("description");
-                        String description = jsonObjectt1.getString("_content");
+                        String packName = titleParts[0];
+                        String name = titleParts[1];
+                        JSONObject descriptionObject = jsonObjectOne.getJSONObject("description");
+                        String description = descriptionObject.getString("_content");
                         String icon = jsonObjectOne.getString("url_o");
 
-                        dataModel.setFlickerAppPackName(PackName);
+                        dataModel.setFlickerAppPackName(packName);
                         dataModel.setFlickerAppName(name);
                         dataModel.setFlickerAppIcon(icon);
                         dataModel.setFlickerAppDescription(description);

@@ -19,11 +19,11 @@ public class InternetAccess extends Service {
     public void onCreate() {
         super.onCreate();
         SummaryReportDatabase db = new SummaryReportDatabase(getApplicationContext());
-        ArrayList<DataModel> HelperInternetList = db.getINTERNETdata();
+        ArrayList<DataModel> internetList = db.getINTERNETdata();
 
-        if (HelperInternetList.size() != 0)
+        if (internetList.size() != 0)
         {
-            for (int i = 0; i < HelperInternetList.size(); i++)
+            for (int i = 0; i < internetList.size(); i++)
             {
             }
         }

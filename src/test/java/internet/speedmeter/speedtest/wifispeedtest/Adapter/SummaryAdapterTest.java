@@ -50,7 +50,7 @@ public class SummaryAdapterTest {
         }
         SummaryAdapter adapter = new SummaryAdapter(app, list);
         for (int i = 0; i < rows.length; i++) {
-            SummaryAdapter.SubAdapter holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+            SummaryAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
             adapter.onBindViewHolder(holder, i);
             assertEquals(rows[i][2], ((TextView) holder.itemView.findViewById(R.id.netDateTimeTxt)).getText().toString());
             ImageView icon = holder.itemView.findViewById(R.id.netNameTxt);
